@@ -1,0 +1,13 @@
+package com.melronor.MobiPay;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.melronor.MobiPay";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String VERSION_NAME = "1.2";
+
+  public static final int VERSION_CODE = 3;
+}
