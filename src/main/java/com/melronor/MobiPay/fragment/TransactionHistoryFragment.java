@@ -1381,7 +1381,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                AlertDialog builder = new AlertDialog.Builder(context)
                         .setMessage(spMessage)
 
                         .setPositiveButton(spButtonTry, new DialogInterface.OnClickListener() {

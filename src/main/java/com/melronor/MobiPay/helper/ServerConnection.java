@@ -18,7 +18,7 @@ public class ServerConnection {
 
     private static ServerConnection INSTANCE = null;
 
-    public static String SERVER_URL = "https://wallet-server.example/mobilewallet/";
+    public static String SERVER_URL = System.getProperty("mobipay.server", "https://wallet-server.example/mobilewallet/");
     /**
      * Computed once when the class is loaded, so reassigning SERVER_URL afterwards does not change
      * BASE_URL or any endpoint constant below.
