@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class CurrentLocationApi extends AsyncTask<Double, Void, ArrayList<String>> {
 
     private static final String TAG = CurrentLocationApi.class.getSimpleName();
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/geocode";
+    private static final String PLACES_API_BASE = System.getProperty("mobipay.geocode", "https://maps.googleapis.com/maps/api/geocode");
     private static final String OUT_JSON = "/json";
 
     private static final String API_KEY = "YOUR_API_KEY";
