@@ -9,6 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.melronor.MobiPay.activity.authentication.LoginActivity;
+import com.melronor.MobiPay.activity.authentication.SigninSignupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,8 @@ import java.time.Duration;
 
 /**
  * The README's start command, not a test: Robolectric as the Android host starts the manifest's launcher
- * activity, lets it route on, and saves a PNG of each screen it reaches under target/screens/.
+ * activity, lets it route on, and saves a PNG of each screen it reaches under target/screens/. Given
+ * -Demail and -Dpassword, it plays the person's part once: taps Sign in and signs in as that consumer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +50,22 @@ public class StartApp {
                 Thread.sleep(20);
                 if (step == 10) {
                     save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + type.getSimpleName() + ".png"));
+                    signIn(activity);
                 }
                 intent = shadowOf(activity).getNextStartedActivity();
             }
+        }
+    }
+
+    private static void signIn(Activity activity) {
+        String email = System.getProperty("email");
+        if (email != null && activity instanceof SigninSignupActivity) {
+            activity.findViewById(R.id.btnSignin).performClick();
+        } else if (email != null && activity instanceof LoginActivity) {
+            ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
+            ((EditText) activity.findViewById(R.id.etPassword)).setText(System.getProperty("password"));
+            activity.findViewById(R.id.cbConsumer).performClick();
+            activity.findViewById(R.id.rlLogin).performClick();
         }
     }
 
