@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.melronor.MobiPay.activity.authentication.SigninSignupActivity;
 import com.melronor.MobiPay.fragment.HomeFragment;
+import com.melronor.MobiPay.fragment.TransactionFragment;
 import com.melronor.MobiPay.helper.Constants;
 import com.melronor.MobiPay.helper.Prefs;
 
@@ -37,5 +38,17 @@ public class SplashActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Wallet.waitFor(() -> true);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
+    }
+
+    @Test
+    public void opensTransactionsForABusiness() throws Exception {
+        Wallet.start();
+        Prefs.putString(Constants.USER_ID, AuthenticationTest.account(AuthenticationTest.email(), "secret12", true).getString("user_id"));
+        Prefs.putString(Constants.USERTYPE, "1");
+        Intent main = routeAfterDelay();
+        assertEquals("TransactionHistory", main.getStringExtra("fragment"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Wallet.waitFor(() -> true);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof TransactionFragment);
     }
 }
