@@ -244,6 +244,7 @@ public class HomeFragment extends Fragment {
                     // total_page is read on every success, not only when the list is cleared.
                     intTotalPage = jObj.getInt("total_page");
                     mRvBusiness.setVisibility(View.VISIBLE);
+                    mTvNoBusinessFound.setVisibility(View.GONE);
                     businessAdapter.notifyDataSetChanged();
                     // For example, with total_page 3 and currentPage 3, loading stays false and
                     // scrolling requests nothing more until the next reset.
