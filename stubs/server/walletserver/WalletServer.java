@@ -5,7 +5,7 @@
  * Google-like reverse geocoding: GET /maps/api/geocode/json?latlng=LAT,LNG.
  * Rules the app leaves open, chosen simplest: money has 2 decimals; a withdrawal has no commission
  * ("0.00") and credits the business the whole amount; any account may redeem an unused coupon by its
- * code; lists and histories have 10 rows a page, newest first, transfer_history all rows on page 1;
+ * code; lists and histories have 10 rows a page, newest first;
  * an empty list or history is success "no"; summary zeros are "" (shown as $0.00); forgotPassword
  * sends nothing; geocoding answers only within 0.01 degree of a business with a non-zero position.
  */
@@ -258,7 +258,7 @@ public class WalletServer implements HttpHandler {
                     if (kind.equals("withdraw") && t.get("to").equals(id)) v.put("business_name", v.get("user_name"));
                     l.add(0, v);
                 }
-                Map<String, Object> o = page(l, kind.equals("transfer") ? Math.max(1, l.size()) : 10, "No " + kind + " history found.");
+                Map<String, Object> o = page(l, 10, "No " + kind + " history found.");
                 o.put("my_balance", me.get("my_balance"));
                 return o;
             }

@@ -920,8 +920,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Appends and sorts like the other handlers and always caches the returned balance. The page
-     * counter and the loading flag are not touched here.
+     * Same flow as the recharge handler, but always caches the returned balance.
      */
     private void handleTransferHistoryResponse(String res) {
         if (res != null) {
@@ -943,9 +942,16 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     transferHistoryAdapter.notifyDataSetChanged();
 
                     mRvTransactionHistory.setVisibility(View.VISIBLE);
+                    mRlNoHistoryFound.setVisibility(View.GONE);
 
                     mRvRechargeHistory.setVisibility(View.GONE);
                     mRvWithdrawHistory.setVisibility(View.GONE);
+                    if (intTotalPage > intCurrentPage) {
+                        intCurrentPage += 1;
+                        loading = true;
+                    } else {
+                        loading = false;
+                    }
 
                     mTvBalance.setText("$" + jsonObj.getString("my_balance"));
                     Prefs.putString(MYBALANCE, jsonObj.getString("my_balance"));
@@ -1174,7 +1180,6 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     mQRCode = "";
                     mBusinessLogo = "";
                     mBusinessname = "";
-                    int amount = Integer.parseInt(mWithdrawAmount);
                     handleWithdrawrResponse(result);
                 }
             });
