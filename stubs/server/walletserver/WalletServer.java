@@ -175,7 +175,7 @@ public class WalletServer implements HttpHandler {
                 List<Object> l = new ArrayList<>();
                 for (Map<String, String> c : coupons)
                     if (!p(k).isEmpty() && c.get(k).equals(p(k))) l.add(0, coupon(c));
-                return r(true, l.size() + " coupons.", l);
+                return r(!l.isEmpty(), l.isEmpty() ? "No coupons found." : l.size() + " coupons.", l);
             }
             case "business/addcoupons": {
                 Map<String, String> b = business(p("business_id"));
