@@ -28,19 +28,21 @@ import com.melronor.MobiPay.helper.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
+
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
+    }
 
     @Before
     public void server() throws Exception {
@@ -53,13 +55,7 @@ public class AuthenticationTest {
 
     /** Posts JSON to the server replacement; returns the reply's data object. */
     static JSONObject post(String path, String... kv) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(Wallet.start() + "app/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        JSONObject reply = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        JSONObject reply = Wallet.post(path, kv);
         return reply.getString("success").equals("yes") ? reply.getJSONObject("data") : null;
     }
 

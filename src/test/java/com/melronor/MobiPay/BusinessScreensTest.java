@@ -37,6 +37,7 @@ import com.melronor.MobiPay.fragment.BusinessProfileFragment;
 import com.melronor.MobiPay.helper.Constants;
 import com.melronor.MobiPay.helper.Prefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,35 +50,28 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessScreensTest {
+
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
+    }
     static ActivityController<MainActivity> ctl;
 
-    static JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Wallet.start() + "app/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        }
+    static JsonObject post(String path, String... kv) throws Exception {
+        return JsonParser.parseString(Wallet.post(path, kv).toString()).getAsJsonObject();
     }
 
     /** Registers an account over HTTP and returns its data; type "1" = business. */
     static JsonObject account(String type, String name) throws Exception {
         String email = name.replace(" ", "") + System.nanoTime() + "@mail.test";
         String path = type.equals("1") ? "business/business_registration" : "authentication/registration";
-        return post(path, "{\"email\":\"" + email + "\",\"password\":\"x\",\"user_type\":\"" + type + "\",\"first_name\":\"Ann\","
-                + "\"last_name\":\"" + name + "\",\"business_name\":\"" + name + "\",\"telephone\":\"5551234\",\"about\":\"Hi\","
-                + "\"address\":\"1 Main St\",\"city\":\"Colon\"}").getAsJsonObject("data");
+        return post(path, "email", email, "password", "x", "user_type", type, "first_name", "Ann", "last_name", name,
+                "business_name", name, "telephone", "5551234", "about", "Hi", "address", "1 Main St", "city", "Colon")
+                .getAsJsonObject("data");
     }
 
     /** Prefs as LoginActivity leaves them, then MainActivity as SplashActivity routes the account. */
@@ -165,7 +159,7 @@ public class BusinessScreensTest {
         try (InputStream in = new URL(Prefs.getString(Constants.IMAGE, "")).openStream()) {
             assertEquals(7, in.readAllBytes().length);
         }
-        JsonObject saved = post("business/get_business_detail", "{\"business_id\":\"" + biz.get("user_id").getAsString() + "\"}")
+        JsonObject saved = post("business/get_business_detail", "business_id", biz.get("user_id").getAsString())
                 .getAsJsonObject("data");
         assertTrue(saved.get("business_banner").getAsString().contains("/uploads/business_banner/"));
         assertEquals("Fresh bread daily", saved.get("about").getAsString());

@@ -1,5 +1,6 @@
 package com.melronor.MobiPay;
 
+import static com.melronor.MobiPay.Wallet.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +32,10 @@ import com.melronor.MobiPay.fragment.BusinessDetailFragment;
 import com.melronor.MobiPay.fragment.CouponListFragment;
 import com.melronor.MobiPay.fragment.HomeFragment;
 import com.melronor.MobiPay.fragment.WalletSummeryFragment;
-import com.melronor.MobiPay.helper.Constants;
-import com.melronor.MobiPay.helper.Prefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,24 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerScreensTest {
 
-    static JSONObject post(String path, String... kv) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(Wallet.start() + "app/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
     }
 
     static JSONObject business(String name, String lat, String lng) throws Exception {
@@ -79,13 +68,7 @@ public class ConsumerScreensTest {
 
     /** Prefs as LoginActivity stores them for a consumer, then MainActivity "Home". */
     static MainActivity signIn(JSONObject u) throws Exception {
-        Prefs.putString(Constants.USER_ID, u.getString("user_id"));
-        Prefs.putString(Constants.FIRSTNAME, u.getString("first_name"));
-        Prefs.putString(Constants.LASTNAME, u.getString("last_name"));
-        Prefs.putString(Constants.IMAGE, u.getString("profile_picture"));
-        Prefs.putString(Constants.TAGLINE, u.getString("about"));
-        Prefs.putString(Constants.USERTYPE, "0");
-        Prefs.putString(Constants.MYBALANCE, u.getString("my_balance"));
+        TransactionsTest.signIn(u);
         MainActivity a = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("fragment", "Home")).setup().get();
         Wallet.waitFor(() -> true);

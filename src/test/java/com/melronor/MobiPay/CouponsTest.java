@@ -41,6 +41,7 @@ import com.melronor.MobiPay.fragment.CouponListFragment;
 import com.melronor.MobiPay.helper.Constants;
 import com.melronor.MobiPay.helper.Prefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
+
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
+    }
 
     private static MainActivity openCoupons(JsonObject account) throws Exception {
         MainActivity main = signIn(account);
@@ -79,8 +85,8 @@ public class CouponsTest {
     }
 
     private static JsonObject coupon(JsonObject biz, String amount) throws Exception {
-        return post("business/addCoupons", "{\"business_id\":\"" + biz.get("user_id").getAsString() + "\",\"amount\":\"" + amount
-                + "\",\"reason\":\"Gift\"}").getAsJsonObject("data");
+        return post("business/addCoupons", "business_id", biz.get("user_id").getAsString(), "amount", amount, "reason", "Gift")
+                .getAsJsonObject("data");
     }
 
     /** The business's coupon list -> first row -> CouponActivity as CouponAdapter starts it. */
@@ -212,8 +218,7 @@ public class CouponsTest {
     }
 
     private static void redeem(String code) throws Exception {
-        post("transaction/rechargeCoupon", "{\"user_id\":\"" + account("0", "Redeemer").get("user_id").getAsString()
-                + "\",\"coupon_code\":\"" + code + "\"}");
+        post("transaction/rechargeCoupon", "user_id", account("0", "Redeemer").get("user_id").getAsString(), "coupon_code", code);
     }
 
     @Test

@@ -4,7 +4,7 @@ import static com.melronor.MobiPay.TransactionsTest.account;
 import static com.melronor.MobiPay.TransactionsTest.coupon;
 import static com.melronor.MobiPay.TransactionsTest.drawer;
 import static com.melronor.MobiPay.TransactionsTest.main;
-import static com.melronor.MobiPay.TransactionsTest.post;
+import static com.melronor.MobiPay.Wallet.post;
 import static com.melronor.MobiPay.TransactionsTest.shown;
 import static com.melronor.MobiPay.TransactionsTest.signIn;
 import static com.melronor.MobiPay.TransactionsTest.text;
@@ -30,6 +30,7 @@ import com.melronor.MobiPay.pojo.TransferHistoryPojo;
 import com.melronor.MobiPay.pojo.WithdrawHistoryPojo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
+    }
 
     static String row(RecyclerView rv, int position, int id) {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();

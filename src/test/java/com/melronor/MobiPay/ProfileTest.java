@@ -3,7 +3,7 @@ package com.melronor.MobiPay;
 import static com.melronor.MobiPay.ConsumerScreensTest.alert;
 import static com.melronor.MobiPay.ConsumerScreensTest.consumer;
 import static com.melronor.MobiPay.ConsumerScreensTest.grant;
-import static com.melronor.MobiPay.ConsumerScreensTest.post;
+import static com.melronor.MobiPay.Wallet.post;
 import static com.melronor.MobiPay.ConsumerScreensTest.shown;
 import static com.melronor.MobiPay.ConsumerScreensTest.signIn;
 import static com.melronor.MobiPay.ConsumerScreensTest.text;
@@ -29,6 +29,7 @@ import com.melronor.MobiPay.helper.Constants;
 import com.melronor.MobiPay.helper.Prefs;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
+    }
 
     static View profile(MainActivity a) throws Exception {
         a.drawer.openDrawer(GravityCompat.START, false);

@@ -25,6 +25,7 @@ import com.melronor.MobiPay.helper.Prefs;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInFragmentsTest {
+
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
+    }
     private MainActivity main;
 
     @Before

@@ -12,6 +12,7 @@ import com.melronor.MobiPay.fragment.TransactionFragment;
 import com.melronor.MobiPay.helper.Constants;
 import com.melronor.MobiPay.helper.Prefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
+    }
 
     private Intent routeAfterDelay() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

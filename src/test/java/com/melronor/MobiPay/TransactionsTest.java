@@ -1,5 +1,6 @@
 package com.melronor.MobiPay;
 
+import static com.melronor.MobiPay.Wallet.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.melronor.MobiPay.helper.Constants;
 import com.melronor.MobiPay.helper.Prefs;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -51,18 +48,9 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsTest {
 
-    static JSONObject post(String path, String... kv) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(Wallet.start() + "app/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+    @After
+    public void settle() throws Exception {
+        Wallet.settle();
     }
 
     static JSONObject account(boolean biz) throws Exception {
@@ -371,5 +359,6 @@ public class TransactionsTest {
         view(f, R.id.lnNumberQrCode).performClick();
         scan(main, qr(code2 + " /n" + code));
         assertEquals(code2, text(success(main), R.id.tvNameCode));
+        Wallet.waitFor(() -> f.rechargeHistoryPojos.size() == 1);
     }
 }

@@ -2,9 +2,19 @@ package com.melronor.MobiPay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import walletserver.WalletServer;
@@ -27,6 +37,21 @@ public final class Wallet {
         return url;
     }
 
+    /** Posts JSON to the server replacement as the app does; returns the whole reply. */
+    public static JSONObject post(String path, String... kv) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) body.put(kv[i], kv[i + 1]);
+        HttpURLConnection c = (HttpURLConnection) new URL(start() + "app/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
     /** Runs the main looper (Ion, Glide and Picasso deliver there) until the condition holds, at most 15 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 750; i++) {
@@ -37,5 +62,10 @@ public final class Wallet {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits out the requests still in flight, so that no reply reaches the next test. */
+    public static void settle() throws Exception {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
