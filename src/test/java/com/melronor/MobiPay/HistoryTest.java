@@ -77,6 +77,7 @@ public class HistoryTest {
         assertEquals(View.GONE, view(t, R.id.rlNoHistoryFound).getVisibility());
         assertEquals("Ann Lee", row(t.mRvTransactionHistory, 0, R.id.tvTransaction));
         assertEquals("$5.00", row(t.mRvTransactionHistory, 0, R.id.tvAmount));
+        assertEquals(View.GONE, t.mRvTransactionHistory.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvEarnedCommition).getVisibility());
 
         signIn(b);
         main = main("TransactionHistory");
@@ -96,6 +97,8 @@ public class HistoryTest {
             post("transaction/withdrawBalance", "qr_code", b.getString("qr_code"), "amount", "1", "user_id", id);
             post("transaction/transfer_money", "email", other.getString("email"), "amount", "1", "user_id", id);
         }
+        for (int i = 0; i < 2; i++)
+            post("transaction/transfer_money", "email", me.getString("email"), "amount", "1", "user_id", other.getString("user_id"));
         signIn(me);
         MainActivity main = main("Home");
         TransactionHistoryFragment f = drawer(main, main.mRlRecharge, "ReCharge");
@@ -112,7 +115,12 @@ public class HistoryTest {
         assertEquals(10, t.transferHistoryPojos.size());
         t.mRvTransactionHistory.scrollBy(0, 5000);
         Wallet.waitFor(() -> t.transferHistoryPojos.size() == 11);
-        assertEquals("$88.00", t.mTvBalance.getText().toString());
+        assertEquals("$90.00", t.mTvBalance.getText().toString());
+        TabLayout tabs = (TabLayout) view(t, R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        Wallet.waitFor(() -> t.transferHistoryPojos.size() == 2);
+        tabs.getTabAt(0).select();
+        Wallet.waitFor(() -> t.transferHistoryPojos.size() == 10);
     }
 
     static String day(int offset) {

@@ -240,6 +240,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     // does not stay drawn under the new one.
                     tab.getCustomView().setVisibility(View.GONE);
                     tab.setCustomView(R.layout.row_custom_select_tab);
+                    // The new tab's list starts again from page 1.
+                    intCurrentPage = 1;
                     switch (tab.getPosition()) {
                         case 0:
                             ((TextView) tab.getCustomView().findViewById(R.id.tvTab)).setText("Debited");
