@@ -32,6 +32,7 @@ import com.melronor.MobiPay.fragment.BusinessDetailFragment;
 import com.melronor.MobiPay.fragment.CouponListFragment;
 import com.melronor.MobiPay.fragment.HomeFragment;
 import com.melronor.MobiPay.fragment.WalletSummeryFragment;
+import com.melronor.MobiPay.pojo.BusinessPojo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerScreensTest {
@@ -248,14 +250,15 @@ public class ConsumerScreensTest {
 
     @Test
     public void emptyBusinessListShowsTheServerMessageUntilTheListComesBack() throws Exception {
-        business("Any Shop", "0", "0");
+        for (int i = 0; i < 11; i++) business("Any Shop", "0", "0");
         MainActivity a = signIn(consumer());
         RecyclerView rv = a.findViewById(R.id.rvBusiness);
         TextView none = a.findViewById(R.id.tvNoBusinessFound);
-        Wallet.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        Wallet.waitFor(() -> rv.getChildCount() > 0);
         EditText search = a.findViewById(R.id.etSearchBusiness);
         search.setText("no such shop");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rv.scrollBy(0, 5000); // a swipe before the reply finds rows that agree with the cleared list
         Wallet.waitFor(() -> alert().equals("No business found."));
         assertEquals(View.GONE, none.getVisibility());
         ShadowDialog.getLatestDialog().dismiss();
@@ -272,7 +275,8 @@ public class ConsumerScreensTest {
 
     @Test
     public void businessListLoadsTheNextPageOnScrollingDown() throws Exception {
-        for (int i = 0; i < 11; i++) business("Page Shop " + i, "0", "0");
+        String tag = "Page Shop " + System.nanoTime();
+        for (int i = 0; i < 11; i++) business(tag + " " + i, "0", "0");
         JSONArray first = post("business/business_listing", "searchText", "", "page", "1").getJSONArray("data");
         JSONArray second = post("business/business_listing", "searchText", "", "page", "2").getJSONArray("data");
         MainActivity a = signIn(consumer());
@@ -288,6 +292,12 @@ public class ConsumerScreensTest {
         Wallet.waitFor(() -> true);
         assertEquals(second.getJSONObject(second.length() - 1).getString("business_name"),
                 text(rv.getChildAt(rv.getChildCount() - 1), R.id.tvBusinessName));
+        // a search reply replaces the list, so all eleven matches come at once
+        EditText search = a.findViewById(R.id.etSearchBusiness);
+        search.setText(tag);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<BusinessPojo> found = ((HomeFragment) shown(a)).businessPojos;
+        Wallet.waitFor(() -> found.size() == 11 && found.stream().allMatch(b -> b.getBusiness_name().startsWith(tag)));
     }
 
     static String alert() {

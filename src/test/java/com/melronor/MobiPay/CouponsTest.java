@@ -176,6 +176,11 @@ public class CouponsTest {
         RecyclerView rv = users.findViewById(R.id.rvUsers);
         Wallet.waitFor(() -> rv.getAdapter().getItemCount() > 0);
         EditText search = users.findViewById(R.id.etSearchBusiness);
+        search.setText("Zyxwvut");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Wallet.waitFor(() -> alert().equals("No user found."));
+        said();
+        assertEquals(0, rv.getChildCount());
         search.setText(tag);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Wallet.waitFor(() -> rv.getAdapter().getItemCount() == 10);

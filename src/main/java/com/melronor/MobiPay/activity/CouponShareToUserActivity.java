@@ -173,6 +173,7 @@ public class CouponShareToUserActivity extends BaseActivity {
                     // The list is cleared and paging restarts at page 1 before the request, so the
                     // results replace the old list instead of being appended to it.
                     userPojos.clear();
+                    userAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     mSearch = mEtSearchBusiness.getText().toString();
                     getUsers();
@@ -192,6 +193,7 @@ public class CouponShareToUserActivity extends BaseActivity {
                 mSearch = "";
 
                 userPojos.clear();
+                userAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 getUsers();
 
@@ -308,8 +310,8 @@ public class CouponShareToUserActivity extends BaseActivity {
                     MainActivity.getInstance().mTvHeaderName.setVisibility(View.VISIBLE);
                     MainActivity.getInstance().mEtSearch.setText("");
                 } else {
-                    // With search text entered, a failure shows a dialog and leaves the current
-                    // list as it is. With an empty search, the list is hidden and the server
+                    // With search text entered, a failure shows a dialog over the list that the
+                    // search cleared. With an empty search, the list is hidden and the server
                     // message is shown in its place.
                     if (!mEtSearchBusiness.getText().toString().equals("")) {
                         DialogAlert.show_dialog(this, getResources().getString(R.string.search_user_not_found));

@@ -139,6 +139,7 @@ public class HomeFragment extends Fragment {
                     // Clearing the list and resetting to page 1 makes the search results replace
                     // the current rows instead of being appended.
                     businessPojos.clear();
+                    businessAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     mSearch = mEtSearchBusiness.getText().toString();
                     getBusinesses();
@@ -154,6 +155,7 @@ public class HomeFragment extends Fragment {
                 mEtSearchBusiness.getText().clear();
                 mSearch = "";
                 businessPojos.clear();
+                businessAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 getBusinesses();
                 Utils.hideKeyboard(getActivity());
@@ -261,8 +263,8 @@ public class HomeFragment extends Fragment {
                     MainActivity.getInstance().mTvHeaderName.setVisibility(View.VISIBLE);
                     MainActivity.getInstance().mEtSearch.setText("");
                 } else {
-                    // A failure while search text is present keeps the current rows and shows a
-                    // dialog. With no search text, the server message replaces the list.
+                    // A failure while search text is present shows a dialog over the list that the
+                    // search cleared. With no search text, the server message replaces the list.
                     if (!mEtSearchBusiness.getText().toString().equals("")) {
                         DialogAlert.show_dialog(getActivity(), getResources().getString(R.string.search_business_not_found));
                     } else {
