@@ -148,9 +148,10 @@ public class BusinessScreensTest {
         File cover = new File(main.getCacheDir(), "cover.png");
         write(cover);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        Wallet.Media media = Wallet.media();
         ShadowActivity.IntentForResult shot = photo(main, R.id.ivEditProfile, R.id.take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        write(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        write(new File(media.scanned.get(0)));
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
 
         main.findViewById(R.id.rlUpdateProfile).performClick();

@@ -124,9 +124,10 @@ public class ProfileTest {
         MainActivity a = signIn(c);
         View p = profile(a);
         type(p, R.id.etTagLine, "Hi");
+        Wallet.Media media = Wallet.media();
         Intent shot = photo(a, p, R.id.take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        byte[] bytes = write(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        byte[] bytes = write(new File(media.scanned.get(0)));
         shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
         save(a, p);
         assertArrayEquals(bytes, get(Prefs.getString(Constants.IMAGE, "")));
