@@ -188,6 +188,9 @@ public class BusinessScreensTest {
         shadowOf(main).receiveResult(edit.intent, shadowOf(hours).getResultCode(), shadowOf(hours).getResultIntent());
         Wallet.waitFor(() -> text(main, R.id.etMonday).equals("09:00 AM - 06:30 PM"));
         assertEquals(" - ", text(main, R.id.etTuesday));
+        // each day's line is labelled, since its hint never shows
+        ViewGroup form = (ViewGroup) main.findViewById(R.id.etTuesday).getParent();
+        assertEquals("Tuesday", ((TextView) form.getChildAt(form.indexOfChild(main.findViewById(R.id.etTuesday)) - 1)).getText().toString());
     }
 
     @Test
