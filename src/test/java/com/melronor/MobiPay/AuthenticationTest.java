@@ -155,6 +155,9 @@ public class AuthenticationTest {
         type(login, R.id.etEmail, "ann@mail.com");
         login.findViewById(R.id.rlLogin).performClick();
         assertEquals(login.getString(R.string.password_blank_msg), alert());
+        type(login, R.id.etEmail, "ann@my-mail.com");
+        login.findViewById(R.id.rlLogin).performClick();
+        assertEquals(login.getString(R.string.password_blank_msg), alert());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.view.View;
@@ -27,7 +28,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melronor.MobiPay.activity.ActivityPictureFullView;
+import com.melronor.MobiPay.adapter.HomeAdapter;
 import com.melronor.MobiPay.fragment.BusinessDetailFragment;
 import com.melronor.MobiPay.fragment.CouponListFragment;
 import com.melronor.MobiPay.fragment.HomeFragment;
@@ -46,7 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerScreensTest {
@@ -146,6 +154,37 @@ public class ConsumerScreensTest {
         assertEquals("-", text(days.getChildAt(1), R.id.tvTime));
         ImageView qr = d.findViewById(R.id.ivBusinessCode);
         Wallet.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 300);
+    }
+
+    static String image(HomeAdapter.ViewHolder row) {
+        return row.mIvBusinessImage.getDrawable() == null ? "" : row.mIvBusinessImage.getDrawable().getClass().getSimpleName();
+    }
+
+    @Test
+    public void aRecycledBusinessRowShowsOnlyItsOwnLogo() throws Exception {
+        MainActivity a = signIn(consumer());
+        try (ServerSocket logos = new ServerSocket(0)) {
+            ArrayList<BusinessPojo> list = new Gson().fromJson("[{'business_logo':'http://127.0.0.1:" + logos.getLocalPort()
+                    + "/logo.png'},{'business_logo':''}]", new TypeToken<ArrayList<BusinessPojo>>() {}.getType());
+            HomeAdapter adapter = new HomeAdapter(list, a, R.layout.row_business);
+            HomeAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(a), 0);
+            adapter.bindViewHolder(row, 0);
+            adapter.bindViewHolder(row, 1);
+            Wallet.waitFor(() -> image(row).equals("PicassoDrawable"));
+            // the first business's logo load ends late, in failure, a few seconds on
+            new Thread(() -> {
+                try {
+                    while (true) try (Socket logo = logos.accept()) {
+                        Scanner request = new Scanner(logo.getInputStream());
+                        while (!request.nextLine().isEmpty()) ;
+                        logo.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+                    }
+                } catch (Exception closed) {
+                }
+            }).start();
+            for (int i = 0; i < 300 && image(row).equals("PicassoDrawable"); i++) Wallet.waitFor(() -> true);
+            assertEquals("PicassoDrawable", image(row));
+        }
     }
 
     @Test

@@ -159,5 +159,22 @@ public class HistoryTest {
             assertEquals("TXN 2", ids.get(0));
             assertEquals("TXN 3", ids.get(1));
         }
+
+        // 32 entries alternating between two days: each day's entries keep their order.
+        String many = "";
+        for (int i = 0; i < 32; i++) many += ",{'transaction_id':'" + i + "','transaction_date':'" + (i % 2 == 0 ? today : yesterday) + "'}";
+        many = "[" + many.substring(1) + "]";
+        r = new Gson().fromJson(many, new TypeToken<ArrayList<RechargeHistoryPojo>>() {}.getType());
+        w = new Gson().fromJson(many, new TypeToken<ArrayList<WithdrawHistoryPojo>>() {}.getType());
+        t = new Gson().fromJson(many, new TypeToken<ArrayList<TransferHistoryPojo>>() {}.getType());
+        Utils.sortRecharge(r);
+        Utils.sortWithdraw(w);
+        Utils.sortTransections(t);
+        for (int i = 0; i < 32; i++) {
+            String id = String.valueOf(i < 16 ? 2 * i + 1 : 2 * (i - 16));
+            assertEquals(id, r.get(i).getTransaction_id());
+            assertEquals(id, w.get(i).getTransaction_id());
+            assertEquals(id, t.get(i).getTransaction_id());
+        }
     }
 }

@@ -57,8 +57,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         // A non-empty logo URL loads through Glide, cropped to a circle, with the placeholder
         // shown while loading and on failure. With no logo URL, Picasso draws the placeholder with
-        // CircleTransform. getBusiness_logo must not return null.
+        // CircleTransform. getBusiness_logo must not return null. Each branch cancels the other
+        // library's pending load, so a recycled row does not get the previous business's logo.
         if (!contact.getBusiness_logo().equals("")) {
+            Picasso.with(context).cancelRequest(holder.mIvBusinessImage);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions = requestOptions.transform(new CircleCrop());
             requestOptions = requestOptions.placeholder(R.drawable.profile_placeholder);
@@ -69,6 +71,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     .apply(requestOptions)
                     .into(holder.mIvBusinessImage);
         } else {
+            Glide.with(context).clear(holder.mIvBusinessImage);
             Picasso.with(context)
                     .load(R.drawable.profile_placeholder)
                     .transform(new CircleTransform())

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
@@ -69,7 +70,7 @@ public class Utils {
     public static void sortTransections(ArrayList<TransferHistoryPojo> al){
 
         // Sorts ascending by date. parse() ignores text after the match, so the appended time is
-        // never read and only the day is compared.
+        // never read and only the day is compared; entries of the same day keep their order.
         Collections.sort(al, new Comparator<TransferHistoryPojo>() {
             @Override
             public int compare(TransferHistoryPojo lhs, TransferHistoryPojo rhs) {
@@ -88,7 +89,7 @@ public class Utils {
                     return 0;
                 }
 
-                return lhsDate.getTime() < rhsDate.getTime() ? -1 : 1;
+                return lhsDate.compareTo(rhsDate);
             }
         });
     }
@@ -113,7 +114,7 @@ public class Utils {
                     return 0;
                 }
 
-                return lhsDate.getTime() < rhsDate.getTime() ? -1 : 1;
+                return lhsDate.compareTo(rhsDate);
             }
         });
     }
@@ -138,7 +139,7 @@ public class Utils {
                     return 0;
                 }
 
-                return lhsDate.getTime() < rhsDate.getTime() ? -1 : 1;
+                return lhsDate.compareTo(rhsDate);
             }
         });
     }
@@ -165,8 +166,8 @@ public class Utils {
     public static boolean isValidEmail(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\" +
-                ".[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\" +
+                ".[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -177,7 +178,7 @@ public class Utils {
      * fails. Strip it with getPhone first.
      */
     public static boolean isValidMobile(String phone) {
-        if (Pattern.matches("[a-zA-Z]+", phone)) {
+        if (Pattern.matches(".*[a-zA-Z].*", phone)) {
             return false;
         }
         if (phone.length() == 10) {
@@ -401,7 +402,7 @@ public class Utils {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         // If no extension was found, falls back to the text after the last dot. Returns null when
         // the type is unknown.
-        if (extension == null && url.lastIndexOf(".") != -1) {
+        if (TextUtils.isEmpty(extension) && url.lastIndexOf(".") != -1) {
             extension = url.substring(url.lastIndexOf(".") + 1);
         }
         if (extension != null) {
