@@ -155,11 +155,14 @@ public class TransactionsTest {
         return img;
     }
 
-    /** Runs the ScannerActivity the screen started on one camera frame showing the image, and hands a result back. */
+    /**
+     * Runs the ScannerActivity the screen started, once left and come back to, on one camera frame
+     * showing the image, and hands a result back.
+     */
     static ScannerActivity scan(MainActivity main, BufferedImage img) throws Exception {
         ShadowActivity s = shadowOf(main);
         Intent i = s.getNextStartedActivityForResult().intent;
-        ScannerActivity a = Robolectric.buildActivity(ScannerActivity.class, i).setup().get();
+        ScannerActivity a = Robolectric.buildActivity(ScannerActivity.class, i).setup().pause().resume().get();
         byte[] frame = new byte[640 * 480];
         Arrays.fill(frame, (byte) 255);
         for (int x = 0; x < img.getWidth(); x++)
@@ -355,10 +358,11 @@ public class TransactionsTest {
         f.mBtnRTW.performClick();
         view(f, R.id.lnNumberQrCode).performClick();
         scan(main, qr(code + "/n"));
-        assertEquals("Invalid coupon code.", alert());
+        assertEquals(code, text(success(main), R.id.tvNameCode));
+        f.mBtnRTW.performClick();
         view(f, R.id.lnNumberQrCode).performClick();
         scan(main, qr(code2 + " /n" + code));
         assertEquals(code2, text(success(main), R.id.tvNameCode));
-        Wallet.waitFor(() -> f.rechargeHistoryPojos.size() == 1);
+        Wallet.waitFor(() -> f.rechargeHistoryPojos.size() == 2);
     }
 }

@@ -45,7 +45,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_add_coupon);
         unbinder = ButterKnife.bind(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Constants.isTransactionHistory = false;
         mIvBack.setOnClickListener(this);
         mRlGenerate.setOnClickListener(this);

@@ -42,7 +42,7 @@ import com.melronor.MobiPay.helper.DialogAlert;
 import com.melronor.MobiPay.helper.Prefs;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -292,7 +292,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             try {
                 FileOutputStream out = new FileOutputStream(file);
                 imageExternalStorage.compress(Bitmap.CompressFormat.PNG, 90, out);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

@@ -291,6 +291,7 @@ public class CouponShareToUserActivity extends BaseActivity {
                     intTotalPage = jsonObject.getInt("total_page");
 
                     mRvUser.setVisibility(View.VISIBLE);
+                    mTvNoBusinessFound.setVisibility(View.GONE);
 
                     userAdapter.notifyDataSetChanged();
 

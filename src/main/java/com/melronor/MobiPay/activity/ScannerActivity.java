@@ -36,7 +36,12 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
         mScannerView = new ZXingScannerView(this);   // Programmatically initialize the scanner view
         setContentView(mScannerView);
         mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-        mScannerView.startCamera();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mScannerView.startCamera();          // Start camera on resume, again after each pause
     }
 
     @Override
@@ -64,10 +69,10 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
         try {
             // Keep only the part before the first "/n" separator
             if (coupon.contains("/n")) {
-                // "ABC /nXYZ" gives "ABC". "ABC/n" splits to one element because trailing empties
-                // are dropped, so the code becomes "".
+                // "ABC /nXYZ" and "ABC/n" give "ABC". "/n" alone splits to no element, so the code
+                // becomes "".
                 String str[] = coupon.split("/n");
-                if (str.length > 1) {
+                if (str.length > 0) {
                     coupon = str[0].trim();
                 } else
                     coupon = "";

@@ -165,6 +165,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Unbind once only; a second call throws.
         unbinder.unbind();
+        instance = null;
     }
 
 

@@ -203,7 +203,9 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mRlRegister.setVisibility(View.VISIBLE);
+                            // The screen may have been closed, and its views unbound, meanwhile.
+                            if (mRlRegister != null)
+                                mRlRegister.setVisibility(View.VISIBLE);
                         }
                     }, 150);
                 }

@@ -45,6 +45,8 @@ public class SigninSignupActivity extends BaseActivity implements View.OnClickLi
     @BindView(R.id.ivBg)
     ImageView mIvBg;
 
+    YoYo.YoYoString mPulse;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,9 +57,9 @@ public class SigninSignupActivity extends BaseActivity implements View.OnClickLi
         mBtnSignup.setOnClickListener(this);
         mBtnSignin.setOnClickListener(this);
 
-        // Pulses the background forever at five seconds per cycle. The animation runs on the view
-        // found by id, not on the bound field.
-        YoYo.with(Techniques.Pulse).duration(5000).repeat(YoYo.INFINITE).playOn(findViewById(R.id.ivBg));
+        // Pulses the background at five seconds per cycle until the screen is destroyed. The
+        // animation runs on the view found by id, not on the bound field.
+        mPulse = YoYo.with(Techniques.Pulse).duration(5000).repeat(YoYo.INFINITE).playOn(findViewById(R.id.ivBg));
 
         // On configurations whose resources set portrait_only, the screen is held in portrait.
         if(getResources().getBoolean(R.bool.portrait_only))
@@ -96,6 +98,7 @@ public class SigninSignupActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mPulse.stop();
         unbinder.unbind();
     }
 
