@@ -101,6 +101,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen, and its views been unbound, meanwhile.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
