@@ -138,8 +138,9 @@ public class ActivityPictureFullView extends BaseActivity {
                         }
                     });
         } catch (Exception e) {
-            // Any failure here is only logged; the user sees no message.
+            // Any failure here is logged and the user told.
             e.printStackTrace();
+            DialogAlert.show_dialog(ActivityPictureFullView.this, getResources().getString(R.string.result_null_msg));
         } finally {
             // Runs whether or not the write succeeded, so the stream is always closed once it has
             // been opened.

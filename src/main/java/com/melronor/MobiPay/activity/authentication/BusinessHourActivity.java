@@ -612,6 +612,7 @@ public class BusinessHourActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_dialog(BusinessHourActivity.this, getResources().getString(R.string.result_null_msg));
                     }
                 } else {
                     DialogAlert.show_alert_dialog(BusinessHourActivity.this, getResources().getString(R.string.result_null_msg));

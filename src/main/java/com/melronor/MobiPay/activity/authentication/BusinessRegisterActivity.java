@@ -295,6 +295,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(BusinessRegisterActivity.this, getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(BusinessRegisterActivity.this, getResources().getString(R.string.result_null_msg));

@@ -119,6 +119,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_dialog(ForgotPasswordActivity.this, getResources().getString(R.string.result_null_msg));
                     }
                 } else {
                     ForgotPasswordActivity forgotPasswordActivity = ForgotPasswordActivity.this;

@@ -218,6 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.result_null_msg));

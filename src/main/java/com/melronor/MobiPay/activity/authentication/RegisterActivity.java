@@ -238,6 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                DialogAlert.show_alert_dialog(RegisterActivity.this, getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(RegisterActivity.this, getResources().getString(R.string.result_null_msg));

@@ -93,7 +93,7 @@ public class TermsConditionActivity extends BaseActivity implements View.OnClick
             {
                 // The reply must hold "success", "message" and "data", and "data" must parse as an
                 // object holding "content". Any missing key or bad JSON drops to the catch, which
-                // only logs, so no alert is shown.
+                // shows the generic alert.
                 JSONObject jsonRes=new JSONObject(terms_result);
 
                 JSONObject js1=new JSONObject(jsonRes.getString("data"));
@@ -120,6 +120,7 @@ public class TermsConditionActivity extends BaseActivity implements View.OnClick
             catch (Exception e)
             {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(TermsConditionActivity.this,getResources().getString(R.string.result_null_msg));
             }
         }
         else
