@@ -3,6 +3,7 @@ package com.melronor.MobiPay;
 import static com.melronor.MobiPay.Wallet.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,10 +205,25 @@ public class ConsumerScreensTest {
         assertEquals("Please check your internet connection and GPS.", alert());
         shadowOf(cm).setActiveNetworkInfo(network);
         map.performClick();
+        // the address lookups wait on the network away from the UI thread
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        Wallet.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent maps = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertEquals("http://maps.google.com/maps?saddr=Calle 50, Local 3, Panama City, Panama 0801"
-                + "&daddr=Calle 50 , Local 3 , Panama City , 0801 , Panama", maps.getDataString());
+        assertEquals("http://maps.google.com/maps", maps.getData().buildUpon().clearQuery().toString());
+        assertEquals("Calle 50, Local 3, Panama City, Panama 0801", maps.getData().getQueryParameter("saddr"));
+        assertEquals("Calle 50 , Local 3 , Panama City , 0801 , Panama", maps.getData().getQueryParameter("daddr"));
+    }
+
+    @Test
+    public void leavingTheDetailsBeforeTheReplyComesIsNoCrash() throws Exception {
+        JSONObject b = business("Gone Shop", "0", "0");
+        MainActivity a = signIn(consumer());
+        a.setFragmentBackStackValues(new BusinessDetailFragment(), b.getString("id"));
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.getSupportFragmentManager().popBackStackImmediate();
+        Wallet.settle();
+        assertTrue(shown(a) instanceof HomeFragment);
     }
 
     @Test

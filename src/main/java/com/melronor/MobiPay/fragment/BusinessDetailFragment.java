@@ -1,6 +1,7 @@
 package com.melronor.MobiPay.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -111,8 +112,8 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
     String mOwnerPicture = "", mBusinessBanner = "", mBusinessCode = "";
 
     /**
-     * The constructor assigns instance, so instance always refers to the most recently constructed
-     * fragment. getInstance creates one only when none exists yet.
+     * The constructor assigns instance, so instance refers to the most recently constructed
+     * fragment until that one is destroyed. getInstance creates one only when none exists.
      */
     public static BusinessDetailFragment instance;
 
@@ -181,10 +182,18 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are bound in onCreateView and released here.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void getBusinessDetail() {
@@ -207,9 +216,11 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
     }
 
     private void handleBusinessDetailResponse(final String res) {
-        // The response callback is switched to the UI thread before views are touched.
-        // getActivity() is dereferenced, so the fragment must still be attached when the response
-        // arrives.
+        // The response callback is switched to the UI thread before views are touched. A response
+        // that arrives after the screen was left is dropped.
+        if (!isAdded()) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -220,7 +231,7 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
                         JSONObject mainObj = new JSONObject(businessdetails);
 
                         // getString throws JSONException for any missing key. The catch below then
-                        // only prints it, so views filled before the failing key keep their new
+                        // shows an error, and views filled before the failing key keep their new
                         // values and the rest keep their old ones.
                         String message = mainObj.getString("message");
                         String success = mainObj.getString("success");
@@ -351,6 +362,7 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
                     }
                 } else {
                     DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
@@ -453,7 +465,7 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
                         try {
                             startActivity(callIntent);
                         } catch (Exception ex) {
-                            ex.toString();
+                            DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
                         }
                     }
                 } else {
@@ -462,7 +474,7 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
                     try {
                         startActivity(callIntent);
                     } catch (Exception ex) {
-                        ex.toString();
+                        DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
                     }
                 }
                 break;
@@ -470,20 +482,35 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
             case R.id.llMap:
 
                 // The start address is the current GPS fix turned into text. The destination is
-                // the displayed address text. Both are concatenated into the URL query without
-                // encoding.
+                // the displayed address text. Both are encoded into the URL query. The address
+                // lookups wait on the network, so they run off the UI thread, and the map opens
+                // only if the screen is still shown.
                 if (Utils.isConnectingToInternetWithoutAlert(getActivity())) {
                     GpsTracker mGPSObj = new GpsTracker(getActivity());
-                    double mGPSLat = mGPSObj.getLatitude();
-                    double mGPSlong = mGPSObj.getLongitude();
-                    String mUserAddress = getAddresFromLatLong(mGPSLat, mGPSlong);
+                    final double mGPSLat = mGPSObj.getLatitude();
+                    final double mGPSlong = mGPSObj.getLongitude();
+                    final String mDestination = mTvAddress.getText().toString();
+                    final Activity activity = getActivity();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String mUserAddress = getAddresFromLatLong(mGPSLat, mGPSlong);
 
-                    String address = "http://maps.google.com/maps?saddr=" + mUserAddress
-                            + "&daddr="
-                            + mTvAddress.getText().toString();
-                    final Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(address));
-                    startActivity(intent);
+                            String address = "http://maps.google.com/maps?saddr=" + Uri.encode(mUserAddress)
+                                    + "&daddr="
+                                    + Uri.encode(mDestination);
+                            final Intent intent = new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(address));
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isAdded()) {
+                                        startActivity(intent);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 } else {
                     DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.map_without_internetgps));
                 }
@@ -493,8 +520,9 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
 
     /**
      * Turns coordinates into an address line. It first runs CurrentLocationApi and waits on it
-     * with get(), which blocks the calling thread; from onClick that is the UI thread. If that
-     * yields nothing it falls back to Geocoder, and it returns "" when both fail.
+     * with get(), which blocks the calling thread, so onClick calls it off the UI thread. If that
+     * yields nothing it falls back to Geocoder, and it returns "" when both fail, or when the
+     * screen was left before the fallback.
      */
     private String getAddresFromLatLong(double mLatitude, double mLongitude) {
         String mSourceAddress = "", countryCode = "";
@@ -528,8 +556,8 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
         String code = "";
         if (mSourceAddress.equals("")) {
 
-            Geocoder gCoder = new Geocoder(getActivity(), Locale.getDefault());
             try {
+                Geocoder gCoder = new Geocoder(getActivity(), Locale.getDefault());
                 // Up to 5 results are requested, but only the first is used. Its lines are joined
                 // with "\n", including after the last line.
                 List<Address> addresses = gCoder.getFromLocation(mLatitude, mLongitude, 5);
