@@ -248,6 +248,12 @@ public class BusinessScreensTest {
         assertEquals(9.3547, pin.getPosition().latitude, 0);
         assertEquals(-79.9001, pin.getPosition().longitude, 0);
         assertEquals(pin.getPosition(), map[0].getCameraPosition().target);
+        MapView view = main.findViewById(R.id.map);
+        assertTrue(view.isResumed());
+        main.findViewById(R.id.rlBack).performClick();
+        Wallet.waitFor(() -> !(shown(main) instanceof MapFragment));
+        assertFalse(view.isResumed());
+        assertTrue(view.isDestroyed());
     }
 
     @Test

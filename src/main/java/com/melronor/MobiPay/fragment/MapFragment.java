@@ -45,7 +45,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     public String mLatitude = "", mLongitude = "", mBusinessname = "";
     /**
      * Holds the most recently constructed MapFragment, because the constructor overwrites it on
-     * every construction.
+     * every construction, until that one is destroyed.
      */
     public static MapFragment instance;
     /**
@@ -91,7 +91,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
         MainActivity.getInstance().mRlBack.setOnClickListener(this);
 
         // A MapView needs its host's lifecycle forwarded. It is created and resumed here so the
-        // map can render inside this view.
+        // map can render inside this view, and paused and destroyed with this view.
         mMap.onCreate(savedInstanceState);
         mMap.onResume();
         try {
@@ -139,9 +139,19 @@ public class MapFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMap.onPause();
+        mMap.onDestroy();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
