@@ -44,9 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -164,6 +166,38 @@ public class BusinessScreensTest {
                 .getAsJsonObject("data");
         assertTrue(saved.get("business_banner").getAsString().contains("/uploads/business_banner/"));
         assertEquals("Fresh bread daily", saved.get("about").getAsString());
+    }
+
+    @Test
+    public void aCloudPickedLogoIsSavedAndARemovedCoverIsNot() throws Exception {
+        grant();
+        JsonObject biz = account("1", "Cloud Shop");
+        MainActivity main = openProfile(biz);
+        // a cloud gallery's image has no file path in the media data column
+        Uri cloud = Uri.parse("content://cloud.photos/1");
+        shadowOf(main.getContentResolver()).setCursor(cloud, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndexOrThrow(String column) { return 0; }
+            public String getString(int column) { return null; }
+            public void close() { }
+        });
+        shadowOf(main.getContentResolver()).registerInputStream(cloud, new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5}));
+        ShadowActivity.IntentForResult pick = photo(main, R.id.ivEditProfile, R.id.camera_roll);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(cloud));
+        pick = photo(main, R.id.tvCover, R.id.camera_roll);
+        File cover = new File(main.getCacheDir(), "cover.png");
+        write(cover);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        photo(main, R.id.tvCover, R.id.remove_photo);
+
+        main.findViewById(R.id.rlUpdateProfile).performClick();
+        Wallet.waitFor(() -> alert().equals("Business profile updated."));
+        try (InputStream in = new URL(Prefs.getString(Constants.IMAGE, "")).openStream()) {
+            assertEquals(5, in.readAllBytes().length);
+        }
+        JsonObject saved = post("business/get_business_detail", "business_id", biz.get("user_id").getAsString())
+                .getAsJsonObject("data");
+        assertEquals("", saved.get("business_banner").getAsString());
     }
 
     /** Taps a time field and sets its picker: a time, or null for the picker's Clear button. */

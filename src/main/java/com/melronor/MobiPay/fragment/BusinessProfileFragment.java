@@ -69,6 +69,9 @@ import com.melronor.MobiPay.view.CircleTransform;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -233,8 +236,8 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -393,6 +396,7 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
                     }
                 }
             });
@@ -704,7 +708,15 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
                 tv_remove_photo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setImageProfile();
+                        if (type.equals("1")) {
+                            mCurrent_Cover = "";
+                            picturePathCover = "";
+                            Picasso.with(getActivity())
+                                    .load(R.drawable.headerimage)
+                                    .into(mIvCoverImage);
+                        } else {
+                            setImageProfile();
+                        }
                         dialog.dismiss();
                         TextView tv_remove_photo1 = dialog.getWindow().findViewById(R.id.remove_photo);
                         tv_remove_photo1.setVisibility(View.GONE);
@@ -737,6 +749,8 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
     }
 
     public void setImageProfile() {
+        mCurrent_logo = "";
+        picturePath = "";
         try {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.profileplaceholderimg)
@@ -779,6 +793,26 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
         startActivityForResult(takePictureIntent, 101);
     }
 
+    /**
+     * Copies a picked image that has no file path of its own, as a cloud gallery's, to a file in
+     * the cache so it can be shown and uploaded. Returns "" when it cannot be read.
+     */
+    private String copyToFile(Uri uri) {
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+            File file = File.createTempFile("IMG_", ".jpg", getActivity().getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Utils.checkValidResult(getActivity(), resultCode)) {
@@ -806,6 +840,9 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
                     cursor.close();
                 } else if (!Utils.isStringNull(uri.toString())) {
                     picturePath = uri.toString().replace("file://", "");
+                }
+                if (picturePath == null) {
+                    picturePath = copyToFile(uri);
                 }
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.transform(new CircleCrop())
@@ -837,6 +874,9 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
                     cursor.close();
                 } else if (!Utils.isStringNull(uri.toString())) {
                     picturePathCover = uri.toString().replace("file://", "");
+                }
+                if (picturePathCover == null) {
+                    picturePathCover = copyToFile(uri);
                 }
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.headerimage)
