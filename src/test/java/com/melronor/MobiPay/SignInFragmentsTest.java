@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melronor.MobiPay.fragment.notInUser.ChangePasswordFragment;
 import com.melronor.MobiPay.fragment.notInUser.ForgotpasswordFragment;
 import com.melronor.MobiPay.fragment.notInUser.LoginFragment;
 import com.melronor.MobiPay.fragment.notInUser.RegisterFragment;
@@ -136,5 +137,41 @@ public class SignInFragmentsTest {
         WebView web = main.findViewById(R.id.wvTermsOfUse);
         Wallet.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
+    }
+
+    /** Starts the shown screen's request with a tap, then goes back before its reply arrives. */
+    private void leaveAfter(int id) throws Exception {
+        if (id != 0) main.findViewById(id).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Wallet.settle();
+    }
+
+    @Test
+    public void screensLeftBeforeTheirReplyArrives() throws Exception {
+        String email = email();
+        account(email, "secret12", false);
+        open("Login");
+        type(main, R.id.etEmail, email);
+        type(main, R.id.etPassword, "secret12");
+        main.findViewById(R.id.cbConsumer).performClick();
+        leaveAfter(R.id.rlLogin);
+
+        open("Login");
+        tap(R.id.tvForgotPassword);
+        type(main, R.id.etEmail, email);
+        main.findViewById(R.id.cbConsumer).performClick();
+        leaveAfter(R.id.rlResetPassword);
+
+        main.setFragmentBackStack(new ChangePasswordFragment());
+        main.getSupportFragmentManager().executePendingTransactions();
+        type(main, R.id.etCurrentPassword, "secret12");
+        type(main, R.id.etPassword, "secret34");
+        type(main, R.id.etConfirmPassword, "secret34");
+        leaveAfter(R.id.rlChangePassword);
+
+        Wallet.unreachable(true);
+        main.setFragmentBackStack(new TermsConditionsFragment());
+        main.getSupportFragmentManager().executePendingTransactions();
+        leaveAfter(0);
     }
 }

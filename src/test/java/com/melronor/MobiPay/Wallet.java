@@ -12,12 +12,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.koushikdutta.async.future.Cancellable;
+import com.koushikdutta.async.future.SimpleCancellable;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,9 +82,29 @@ public final class Wallet {
         throw new AssertionError("timed out");
     }
 
-    /** Waits out the requests still in flight, so that no reply reaches the next test. */
+    /** Waits out the requests still in flight, so that no reply reaches the next test; then lets requests through. */
     public static void settle() throws Exception {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        try {
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            unreachable(false);
+        }
+    }
+
+    /** Fails each request of the app before it connects, as a dropped network does. */
+    private static final SimpleMiddleware DOWN = new SimpleMiddleware() {
+        @Override
+        public Cancellable getSocket(GetSocketData data) {
+            data.connectCallback.onConnectCompleted(new ConnectException("unreachable"), null);
+            return SimpleCancellable.COMPLETED;
+        }
+    };
+
+    /** While on, the app's requests fail, so their handlers get a null result. */
+    public static void unreachable(boolean on) {
+        AsyncHttpClient c = Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient();
+        c.getMiddleware().remove(DOWN);
+        if (on) c.insertMiddleware(DOWN);
     }
 
     /**

@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         MainActivity.getInstance().mRlHeader.setVisibility(View.GONE);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         mRlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -116,6 +116,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     }
 
     private void handleChangePasswordResponse(final String res) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

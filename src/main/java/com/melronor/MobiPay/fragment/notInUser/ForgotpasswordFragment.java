@@ -119,6 +119,7 @@ public class ForgotpasswordFragment extends Fragment implements View.OnClickList
     }
 
     private void handleForgotPasswordResponse(final String res) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -85,7 +85,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         MainActivity.getInstance().drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         MainActivity.getInstance().mRlHeader.setVisibility(View.GONE);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         Constants.isTransactionHistory = false;
 
         mRlLogin.setOnClickListener(this);
@@ -150,6 +150,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void handleLoginResponce(String response) {
+        if (!isAdded()) return;
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);

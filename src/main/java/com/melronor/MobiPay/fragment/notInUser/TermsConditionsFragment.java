@@ -85,21 +85,25 @@ public class TermsConditionsFragment extends Fragment implements View.OnClickLis
 
     /**
      * Expects "success", "message" and "data" keys, with "data" read as a string and parsed again.
-     * Content loads only when success is "yes". Any missing key throws, is logged, and leaves the
-     * WebView empty.
+     * Content loads only when success is "yes"; otherwise the server's message is shown. Any
+     * missing key throws, is logged, and leaves the WebView empty. A reply that arrives after
+     * the screen is gone is dropped.
      */
     private void handleTermsResponce(String result) {
+        if (!isAdded()) return;
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONObject jsonObject1 = new JSONObject(jsonObject.getString(Constants.RESULT));
                 String success = jsonObject.getString("success");
-                jsonObject.getString("message");
+                String message = jsonObject.getString("message");
 
                 if (success.equals("yes")) {
                     String content = jsonObject1.getString("content");
                     // The base and history URLs are empty; the content is treated as UTF-8 HTML.
                     mWvTermsOfUse.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
+                } else {
+                    DialogAlert.show_alert_dialog(getActivity(), message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
