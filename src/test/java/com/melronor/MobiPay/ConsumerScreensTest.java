@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +227,21 @@ public class ConsumerScreensTest {
         assertEquals("$50.00 $50.00 $10.00 $10.00 $5.50 $5.50", text(a, R.id.tvTotalRecharge) + " " + text(a, R.id.tvMonthlyRecharge)
                 + " " + text(a, R.id.tvTotalTransfer) + " " + text(a, R.id.tvMonthlyTransfer)
                 + " " + text(a, R.id.tvTotalWithdraw) + " " + text(a, R.id.tvMonthlyWithdraw));
+
+        // A server may send "0.00" for a month with no withdrawals.
+        Method reply = WalletSummeryFragment.class.getDeclaredMethod("handlewalletSummeryResponse", String.class);
+        reply.setAccessible(true);
+        reply.invoke(shown(a), "{'success':'yes','message':'','data':{'my_balance':'34.50','total_recharge':'50',"
+                + "'total_transfer':'10','total_withdrawal':'5.50','current_month_recharge':'','current_month_transfer':'',"
+                + "'current_month_withdrawal':'0.00'}}");
+        assertEquals("$5.50 $0.00", text(a, R.id.tvTotalWithdraw) + " " + text(a, R.id.tvMonthlyWithdraw));
+
+        // Left before a failed request comes back.
+        Wallet.unreachable(true);
+        a.findViewById(R.id.rlWalttetSummery).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.getSupportFragmentManager().popBackStackImmediate();
+        Wallet.settle();
     }
 
     @Test

@@ -69,8 +69,8 @@ public class WalletSummeryFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -93,6 +93,7 @@ public class WalletSummeryFragment extends Fragment {
     }
 
     private void handlewalletSummeryResponse(String res) {
+        if (!isAdded()) return;
         if (res != null) {
             try {
                 JSONObject json = new JSONObject(res);
@@ -134,9 +135,9 @@ public class WalletSummeryFragment extends Fragment {
                     }
 
                     if (current_month_withdrawal.equals("0.00")) {
-                        if (!current_month_withdrawal.equals("")) {
-                            mTvTotalWithdraw.setText("$" + my_balance);
-                            mTvMonthlyWithdraw.setText("$" + my_balance);
+                        if (!total_withdrawal.equals("")) {
+                            mTvTotalWithdraw.setText("$" + total_withdrawal);
+                            mTvMonthlyWithdraw.setText("$" + current_month_withdrawal);
                         } else {
                             mTvTotalWithdraw.setText("$0.00");
                             mTvMonthlyWithdraw.setText("$0.00");
@@ -154,6 +155,8 @@ public class WalletSummeryFragment extends Fragment {
                             mTvMonthlyWithdraw.setText("$0.00");
                         }
                     }
+                } else {
+                    DialogAlert.show_alert_dialog(getActivity(), message);
                 }
 
             } catch (Exception e) {
