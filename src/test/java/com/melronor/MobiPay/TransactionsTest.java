@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,6 +268,53 @@ public class TransactionsTest {
         assertEquals("Ann Lee", text(s, R.id.tvNameCode));
         Wallet.waitFor(() -> g.transferHistoryPojos.size() == 1);
         assertEquals("$5.25", g.mTvBalance.getText().toString());
+    }
+
+    @Test
+    public void withdrawTriesAgainAfterAFailedRequest() throws Exception {
+        JSONObject b = account(true), me = account(false);
+        post("transaction/rechargeCoupon", "coupon_code", coupon(b, "25").getString("coupon_code"), "user_id", me.getString("user_id"));
+        signIn(me);
+        MainActivity main = main("Home");
+        TransactionHistoryFragment f = drawer(main, main.mRlWithdraw, "Withdraw");
+        f.mBtnRTW.performClick();
+        type(f, R.id.etBusinessQrCode, b.getString("qr_code"));
+        type(f, R.id.etWithdrawAmount, "10.50");
+        Wallet.unreachable(true);
+        view(f, R.id.rlWithdraw).performClick();
+        Wallet.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        Wallet.unreachable(false);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("$10.50", text(success(main), R.id.tvAmount));
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheScreenIsLeft() throws Exception {
+        JSONObject b = account(true), me = account(false);
+        post("transaction/rechargeCoupon", "coupon_code", coupon(b, "20").getString("coupon_code"), "user_id", me.getString("user_id"));
+        signIn(me);
+        MainActivity main = main("Home");
+        TransactionHistoryFragment f = drawer(main, main.mRlRecharge, "ReCharge");
+        f.mBtnRTW.performClick();
+        type(f, R.id.etNumber, coupon(b, "5").getString("coupon_code"));
+        view(f, R.id.rlRecharge).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Wallet.settle();
+        f = drawer(main, main.mRlTransfer, "Transfer");
+        f.mBtnRTW.performClick();
+        type(f, R.id.etEmail, b.getString("email"));
+        type(f, R.id.etAmount, "2");
+        view(f, R.id.rlTransfer).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Wallet.settle();
+        f = drawer(main, main.mRlWithdraw, "Withdraw");
+        f.mBtnRTW.performClick();
+        type(f, R.id.etBusinessQrCode, b.getString("qr_code"));
+        type(f, R.id.etWithdrawAmount, "3");
+        view(f, R.id.rlWithdraw).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Wallet.settle();
+        assertEquals("20.00", post("authentication/get_user_detail", "user_id", me.getString("user_id")).getJSONObject("data").getString("my_balance"));
     }
 
     @Test

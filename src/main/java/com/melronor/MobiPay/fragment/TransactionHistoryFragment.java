@@ -409,6 +409,9 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                 } else if (history.equals("Withdraw")) {
                     mTabLayout.setVisibility(View.GONE);
                     isProfile = true;
+                    // Set before the scan branch, which relabels it "history" when it opens the
+                    // form.
+                    mBtnRTW.setText(R.string.withdrawbalance);
                     // Opened straight from a scan: the business QR code, name and logo are filled
                     // in from the arguments, and the form opens instead of fetching history.
                     if (mIsScan != null && mIsScan.equals("true")) {
@@ -438,9 +441,6 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     } else {
                         getWithdrawHistory();
                     }
-                    // Set after the scan branch, so this label replaces the "history" label set
-                    // just above even when the form is open.
-                    mBtnRTW.setText(R.string.withdrawbalance);
 
                     mBtnRTW.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -742,6 +742,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      * keeps the cached balance when the cache is empty. A null response shows an alert.
      */
     private void handleRechargeHistoryResponse(String res) {
+        if (!isAdded()) return;
         if (res != null) {
             try {
 
@@ -785,7 +786,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     // same figure.
                     Prefs.putString(MYBALANCE, jsonObj.getString("my_balance"));
                 } else {
-                    mRvTransactionHistory.setVisibility(View.GONE);
+                    mRvRechargeHistory.setVisibility(View.GONE);
                     mRlNoHistoryFound.setVisibility(View.VISIBLE);
                     mTvNoHistoryFound.setVisibility(View.VISIBLE);
                     mTvNoHistoryFound.setText(R.string.no_rechage_found);
@@ -837,6 +838,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      * just display it.
      */
     private void handleWithdrawHistoryResponse(String res) {
+        if (!isAdded()) return;
         if (res != null) {
             try {
                 JSONObject jsonObj = new JSONObject(res);
@@ -873,7 +875,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
                     }
                 } else {
-                    mRvTransactionHistory.setVisibility(View.GONE);
+                    mRvWithdrawHistory.setVisibility(View.GONE);
                     mRlNoHistoryFound.setVisibility(View.VISIBLE);
                     mTvNoHistoryFound.setVisibility(View.VISIBLE);
                     mTvNoHistoryFound.setText(R.string.no_history_found);
@@ -925,6 +927,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      * Same flow as the recharge handler, but always caches the returned balance.
      */
     private void handleTransferHistoryResponse(String res) {
+        if (!isAdded()) return;
         if (res != null) {
             try {
                 JSONObject jsonObj = new JSONObject(res);
@@ -1005,6 +1008,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      * success the balance is cached and the success screen opens with request code 101.
      */
     private void handleRechargeResponse(final String res) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1177,11 +1181,13 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             ServerConnection.SendHTTPRequet(getActivity(), ServerConnection.withdrawBalance, jsonObject, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception exception, String result) {
-                    // The scanned business details are cleared when any response comes back,
-                    // whatever the outcome.
-                    mQRCode = "";
-                    mBusinessLogo = "";
-                    mBusinessname = "";
+                    // The scanned business details are cleared when a response comes back,
+                    // whatever the outcome; a null result keeps them for Try Again.
+                    if (result != null) {
+                        mQRCode = "";
+                        mBusinessLogo = "";
+                        mBusinessname = "";
+                    }
                     handleWithdrawrResponse(result);
                 }
             });
@@ -1195,6 +1201,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      * user type "0" and 104 otherwise, matching onActivityResult.
      */
     private void handleWithdrawrResponse(final String res) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1296,6 +1303,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      * text.
      */
     private void handleTransferResponse(final String res) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1492,8 +1500,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             case R.id.rlMenu:
                 Utils.hideKeyboard(getActivity());
                 MainActivity.getInstance().drawer.openDrawer(Gravity.LEFT);
-                // A new toggle and listener are created and added on every menu tap; each one
-                // hides the keyboard once the drawer opens.
+                // A new toggle and listener are added on every menu tap; each one hides the
+                // keyboard once the drawer opens, and removes itself once the drawer closes.
                 ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), MainActivity.getInstance().drawer, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
                     @Override
@@ -1502,6 +1510,12 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                         if (getActivity() != null) {
                             Utils.hideKeyboard(getActivity());
                         }
+                    }
+
+                    @Override
+                    public void onDrawerClosed(View drawerView) {
+                        super.onDrawerClosed(drawerView);
+                        MainActivity.getInstance().drawer.removeDrawerListener(this);
                     }
                 };
                 MainActivity.getInstance().drawer.addDrawerListener(toggle);
