@@ -161,6 +161,7 @@ public class WalletSummeryFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));

@@ -137,6 +137,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
                     }
                 } else {
                     DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));

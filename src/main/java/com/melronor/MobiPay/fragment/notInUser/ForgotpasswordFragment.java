@@ -140,6 +140,7 @@ public class ForgotpasswordFragment extends Fragment implements View.OnClickList
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
                     }
                 } else {
                     DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));

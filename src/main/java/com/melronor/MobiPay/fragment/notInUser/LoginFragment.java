@@ -182,6 +182,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));

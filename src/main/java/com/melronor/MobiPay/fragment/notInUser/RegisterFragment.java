@@ -209,8 +209,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The response must be JSON with string "success" and "message" fields. When "success" is
-     * "yes", data must hold user_id, first_name and last_name. A missing key or bad JSON is only
-     * printed and no dialog is shown.
+     * "yes", data must hold user_id, first_name and last_name. A missing key or bad JSON is
+     * printed and shows the generic alert.
      */
     private void handleRegisterResponce(String result) {
         if (result != null) {
@@ -239,6 +239,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));

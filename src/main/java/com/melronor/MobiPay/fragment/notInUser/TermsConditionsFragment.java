@@ -86,8 +86,8 @@ public class TermsConditionsFragment extends Fragment implements View.OnClickLis
     /**
      * Expects "success", "message" and "data" keys, with "data" read as a string and parsed again.
      * Content loads only when success is "yes"; otherwise the server's message is shown. Any
-     * missing key throws, is logged, and leaves the WebView empty. A reply that arrives after
-     * the screen is gone is dropped.
+     * missing key throws, is logged and shows the generic alert, and leaves the WebView empty. A
+     * reply that arrives after the screen is gone is dropped.
      */
     private void handleTermsResponce(String result) {
         if (!isAdded()) return;
@@ -107,6 +107,7 @@ public class TermsConditionsFragment extends Fragment implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(getActivity(), getResources().getString(R.string.result_null_msg));
             }
 
         } else {
