@@ -160,8 +160,7 @@ public class WalletServer implements HttpHandler {
                 List<Object> l = new ArrayList<>();
                 for (Map<String, String> a : users.values())
                     if (a.get("user_type").equals("1") && a.get("business_name").toLowerCase(Locale.US).contains(q)) l.add(view(a));
-                // The app replaces its list on every search reply, so a search gets all its matches at once.
-                return page(l, p("searchText").isEmpty() ? 10 : Math.max(1, l.size()), "No businesses found.");
+                return page(l, 10, "No businesses found.");
             }
             case "business/user_listing": {
                 String q = p("searchText").toLowerCase(Locale.US);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.koushikdutta.ion.Ion;
 import com.melronor.MobiPay.activity.ActivityPictureFullView;
 import com.melronor.MobiPay.fragment.BusinessDetailFragment;
 import com.melronor.MobiPay.fragment.CouponListFragment;
@@ -42,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerScreensTest {
@@ -292,12 +295,36 @@ public class ConsumerScreensTest {
         Wallet.waitFor(() -> true);
         assertEquals(second.getJSONObject(second.length() - 1).getString("business_name"),
                 text(rv.getChildAt(rv.getChildCount() - 1), R.id.tvBusinessName));
-        // a search reply replaces the list, so all eleven matches come at once
+        // a search replaces the list, and its second page is added to the first
         EditText search = a.findViewById(R.id.etSearchBusiness);
         search.setText(tag);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<BusinessPojo> found = ((HomeFragment) shown(a)).businessPojos;
+        Wallet.waitFor(() -> found.size() == 10 && rv.getChildCount() > 0);
+        rv.scrollBy(0, 100000);
         Wallet.waitFor(() -> found.size() == 11 && found.stream().allMatch(b -> b.getBusiness_name().startsWith(tag)));
+    }
+
+    @Test
+    public void businessListLeftWhileItsRequestFailsIsQuiet() throws Exception {
+        TransactionsTest.signIn(consumer());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragment", "Home")).setup();
+        Wallet.settle();
+        CountDownLatch network = new CountDownLatch(1);
+        Ion.getDefault(c.get()).getServer().post(() -> {
+            try {
+                network.await(); // the network stalls
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            ((EditText) c.get().findViewById(R.id.etSearchBusiness)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            c.recreate(); // e.g. the phone turns while the list loads
+            Ion.getDefault(c.get()).cancelAll(); // and the request fails: no body comes back
+        } finally {
+            network.countDown();
+        }
+        Wallet.waitFor(() -> alert().equals("Something went wrong. Please try again."));
     }
 
     static String alert() {

@@ -225,15 +225,16 @@ public class HomeFragment extends Fragment {
      * body throws, is caught and printed, and the list is left as it was.
      */
     private void handleBusinessResponse(String response) {
+        // A reply that arrives after the user has left this screen has no views to fill.
+        if (!isAdded()) return;
         if (response != null) {
             try {
                 JSONObject jObj = new JSONObject(response);
                 String mSuccess = jObj.getString("success");
                 String mMessage = jObj.getString("message");
                 if (mSuccess.equals("yes")) {
-                    // On page 1, or whenever search text is set, the list is replaced rather than
-                    // appended.
-                    if (currentPage == 1 || (!mSearch.equals(""))) {
+                    // On page 1 the list is replaced; later pages, of a search too, are appended.
+                    if (currentPage == 1) {
                         businessPojos.clear();
                         intTotalPage = jObj.getInt("total_page");
                     }
@@ -308,7 +309,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * The list is replaced only when intCurrentPage is 1. The more-pages check advances
-     * currentPage, the counter getBusinesses sends.
+     * intCurrentPage, the counter searchBusiness sends.
      */
     private void handleSearchBusinessResponse(String response) {
         if (response != null) {
@@ -329,8 +330,8 @@ public class HomeFragment extends Fragment {
                     businessPojos.addAll(list);
                     intTotalPage = jObj.getInt("total_page");
                     businessAdapter.notifyDataSetChanged();
-                    if (intTotalPage > currentPage) {
-                        currentPage++;
+                    if (intTotalPage > intCurrentPage) {
+                        intCurrentPage++;
                         loading = true;
                     } else {
                         loading = false;
