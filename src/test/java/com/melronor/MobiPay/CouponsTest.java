@@ -124,6 +124,17 @@ public class CouponsTest {
     }
 
     @Test
+    public void couponListLeftBeforeItsReplyIsQuiet() throws Exception {
+        MainActivity main = signIn(account("1", "Turn Shop"));
+        Wallet.settle();
+        main.drawer.openDrawer(GravityCompat.START, false);
+        main.findViewById(R.id.rlCoupon).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        BusinessScreensTest.ctl.recreate(); // e.g. the phone turns before the list comes
+        Wallet.settle();
+    }
+
+    @Test
     public void ownCouponOpensItsCardWithTheQrOfItsCode() throws Exception {
         JsonObject biz = account("1", "Card Shop");
         String code = coupon(biz, "7").get("coupon_code").getAsString();

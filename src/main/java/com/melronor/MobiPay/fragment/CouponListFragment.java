@@ -146,8 +146,7 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onRequestComplete(Exception e, String response) {
 
-                    // The callback's exception is ignored. A null response leads to the empty
-                    // state.
+                    // A failed request arrives as a null response and shows the failure text.
                     handleCouponResponse(response);
                 }
             });
@@ -180,10 +179,13 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Fills the list from a response holding "success", "message" and a "data" array. A null
-     * response, unparsable JSON, or a success other than "yes" all show the empty-state text.
+     * Fills the list from a response holding "success", "message" and a "data" array.
+     * Unparsable JSON or a success other than "yes" shows the empty-state text, and a null
+     * response the failure text in its place.
      */
     private void handleCouponResponse(String response){
+        // A reply that arrives after the user has left this screen has no views to fill.
+        if (!isAdded()) return;
         if(response != null) {
 
             try {
@@ -251,12 +253,7 @@ public class CouponListFragment extends Fragment implements View.OnClickListener
                 mTvNoCoupon.setVisibility(View.VISIBLE);
             }
 
-            if(Prefs.getString(Constants.USERTYPE, "").equals("1")){
-                mTvNoCoupon.setText(getResources().getString(R.string.coupon_not_found));
-
-            }else {
-                mTvNoCoupon.setText(getResources().getString(R.string.coupon_not_received));
-            }
+            mTvNoCoupon.setText(getResources().getString(R.string.result_null_msg));
         }
     }
 
