@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
 
+import com.koushikdutta.ion.Ion;
 import com.melronor.MobiPay.fragment.HomeFragment;
 import com.melronor.MobiPay.fragment.ProfileFragment;
 import com.melronor.MobiPay.helper.Constants;
@@ -36,10 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -115,6 +119,17 @@ public class ProfileTest {
         JSONObject stored = post("authentication/get_user_detail", "user_id", c.getString("user_id")).getJSONObject("data");
         assertEquals("Luisa Coffee lover " + image, stored.getString("first_name") + " " + stored.getString("about")
                 + " " + stored.getString("profile_picture"));
+
+        // a picture the media provider gives by its uri alone, with no file path
+        Wallet.media();
+        Uri cloud = Uri.parse("content://media/external/images/media/7");
+        byte[] shared = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 7, 7};
+        shadowOf(a.getContentResolver()).registerInputStream(cloud, new ByteArrayInputStream(shared));
+        View q = profile(a);
+        pick = photo(a, q, R.id.camera_roll);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(cloud));
+        save(a, q);
+        assertArrayEquals(shared, get(Prefs.getString(Constants.IMAGE, "")));
     }
 
     @Test
@@ -132,7 +147,16 @@ public class ProfileTest {
         save(a, p);
         assertArrayEquals(bytes, get(Prefs.getString(Constants.IMAGE, "")));
 
-        View q = profile(a);
+        profile(a);
+        // history over the profile and back: the same fragment makes its view again
+        TransactionsTest.drawer(a, a.findViewById(R.id.rlHistory), "ReCharge");
+        a.drawer.closeDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        Wallet.waitFor(() -> shown(a) instanceof ProfileFragment && text(a, R.id.etEmail).length() > 0);
+        Field current = ProfileFragment.class.getDeclaredField("mCurrent_image");
+        current.setAccessible(true);
+        assertEquals(Prefs.getString(Constants.IMAGE, "").split("/uploads/")[1], current.get(shown(a)));
+        View q = shown(a).getView();
         q.findViewById(R.id.ivProfilePic).performClick();
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.remove_photo).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.remove_photo).performClick();
@@ -141,6 +165,29 @@ public class ProfileTest {
         assertEquals("", Prefs.getString(Constants.IMAGE, ""));
         assertEquals("", post("authentication/get_user_detail", "user_id", c.getString("user_id"))
                 .getJSONObject("data").getString("profile_picture"));
+    }
+
+    @Test
+    public void profileLeftWhileItsRequestFailsIsQuiet() throws Exception {
+        MainActivity a = BusinessScreensTest.signIn(BusinessScreensTest.account("0", "Turn User"));
+        Wallet.settle();
+        CountDownLatch network = new CountDownLatch(1);
+        Ion.getDefault(a).getServer().post(() -> {
+            try {
+                network.await(); // the network stalls
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            a.drawer.openDrawer(GravityCompat.START, false);
+            a.findViewById(R.id.tvFullname).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            BusinessScreensTest.ctl.recreate(); // e.g. the phone turns while the profile loads
+            Ion.getDefault(a).cancelAll(); // and the request fails: no body comes back
+        } finally {
+            network.countDown();
+        }
+        Wallet.settle();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -80,8 +81,9 @@ public final class Wallet {
     }
 
     /**
-     * The phone's media provider, as far as a camera intent needs it: an app that targets 28 has the
-     * file uri it hands the camera scanned into a content uri. Keeps the paths it was given.
+     * The phone's media provider, as far as a camera intent and a gallery pick need it: an app that
+     * targets 28 has the file uri it hands the camera scanned into a content uri. Keeps the paths it
+     * was given. A query finds a row with no file path (DATA null), as scoped storage gives.
      */
     public static class Media extends ContentProvider {
         public final List<String> scanned = new ArrayList<>();
@@ -101,7 +103,9 @@ public final class Wallet {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[projection.length]);
+            return c;
         }
 
         @Override

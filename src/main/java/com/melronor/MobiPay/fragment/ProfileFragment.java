@@ -58,6 +58,10 @@ import com.melronor.MobiPay.helper.Utils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.json.JSONObject;
 
@@ -138,7 +142,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         String image = Prefs.getString(Constants.IMAGE, "");
         Log.v("Image", ":" + image);
 
-        // Keep only the last two path segments of the stored image
+        // Keep only the last two path segments of the stored image. A view made again on this
+        // fragment starts them afresh.
+        mCurrent_image = "";
         if (image != null && !image.equals("null") && !image.equals("")) {
             // Example: "uploads/profile/x.jpg" splits into three parts, and the loop takes indexes
             // 1 and 2, giving "profile/x.jpg". The join starts from "" so no leading slash is
@@ -255,6 +261,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * caught, so the form and prefs are left unchanged.
      */
     private void handleGetProfileResponse(String result) {
+        // A reply that arrives after the user has left this screen has no views to fill.
+        if (!isAdded()) return;
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -609,6 +617,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 } else {
                     if (!Utils.isStringNull(selectedImage.toString()))
                         picturePath = selectedImage.toString().replace("file://", "");
+                }
+                // Scoped storage and cloud items give no DATA path: the picture is then copied
+                // through its Uri into the cache, and sent from there.
+                if (picturePath == null) {
+                    File copy = new File(getActivity().getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                    picturePath = "";
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImage);
+                         OutputStream out = new FileOutputStream(copy)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                        picturePath = copy.getAbsolutePath();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 RequestOptions options = new RequestOptions();
                 options.transform(new CircleCrop())
