@@ -69,9 +69,6 @@ import com.melronor.MobiPay.view.CircleTransform;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -793,26 +790,6 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
         startActivityForResult(takePictureIntent, 101);
     }
 
-    /**
-     * Copies a picked image that has no file path of its own, as a cloud gallery's, to a file in
-     * the cache so it can be shown and uploaded. Returns "" when it cannot be read.
-     */
-    private String copyToFile(Uri uri) {
-        try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
-            File file = File.createTempFile("IMG_", ".jpg", getActivity().getCacheDir());
-            try (OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, read);
-                }
-            }
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Utils.checkValidResult(getActivity(), resultCode)) {
@@ -842,7 +819,7 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
                     picturePath = uri.toString().replace("file://", "");
                 }
                 if (picturePath == null) {
-                    picturePath = copyToFile(uri);
+                    picturePath = Utils.copyToFile(getActivity(), uri);
                 }
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.transform(new CircleCrop())
@@ -876,7 +853,7 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
                     picturePathCover = uri.toString().replace("file://", "");
                 }
                 if (picturePathCover == null) {
-                    picturePathCover = copyToFile(uri);
+                    picturePathCover = Utils.copyToFile(getActivity(), uri);
                 }
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.headerimage)

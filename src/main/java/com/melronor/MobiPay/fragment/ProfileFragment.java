@@ -138,7 +138,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         String image = Prefs.getString(Constants.IMAGE, "");
         Log.v("Image", ":" + image);
 
-        // Keep only the last two path segments of the stored image
+        // Keep only the last two path segments of the stored image. A view made again on this
+        // fragment starts them afresh.
+        mCurrent_image = "";
         if (image != null && !image.equals("null") && !image.equals("")) {
             // Example: "uploads/profile/x.jpg" splits into three parts, and the loop takes indexes
             // 1 and 2, giving "profile/x.jpg". The join starts from "" so no leading slash is
@@ -255,6 +257,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * caught, so the form and prefs are left unchanged.
      */
     private void handleGetProfileResponse(String result) {
+        // A reply that arrives after the user has left this screen has no views to fill.
+        if (!isAdded()) return;
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -609,6 +613,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 } else {
                     if (!Utils.isStringNull(selectedImage.toString()))
                         picturePath = selectedImage.toString().replace("file://", "");
+                }
+                // Scoped storage and cloud items give no DATA path: the picture is then copied
+                // through its Uri into the cache, and sent from there.
+                if (picturePath == null) {
+                    picturePath = Utils.copyToFile(getActivity(), selectedImage);
                 }
                 RequestOptions options = new RequestOptions();
                 options.transform(new CircleCrop())

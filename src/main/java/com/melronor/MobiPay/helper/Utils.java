@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -21,6 +22,9 @@ import com.melronor.MobiPay.pojo.TransferHistoryPojo;
 import com.melronor.MobiPay.pojo.WithdrawHistoryPojo;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -394,6 +398,26 @@ public class Utils {
             return ((Activity) context).getColor(id);
         } else {
             return context.getResources().getColor(id);
+        }
+    }
+
+    /**
+     * Copies a picked image that has no file path of its own, as a cloud gallery's, to a file in
+     * the cache so it can be shown and uploaded. Returns "" when it cannot be read.
+     */
+    public static String copyToFile(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            File file = File.createTempFile("IMG_", ".jpg", context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         }
     }
 
