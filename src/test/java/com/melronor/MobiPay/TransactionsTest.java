@@ -234,7 +234,12 @@ public class TransactionsTest {
         assertEquals(b.getString("qr_code"), f.mEtBusinessQrCode.getText().toString());
         assertEquals(View.VISIBLE, view(f, R.id.etWithdrawAmount).getVisibility());
         type(f, R.id.etWithdrawAmount, "10.50");
+        // the first try fails on the way; Try Again still pays the scanned business
+        Wallet.unreachable(true);
         view(f, R.id.rlWithdraw).performClick();
+        Wallet.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        Wallet.unreachable(false);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SuccessActivity s = success(main);
         assertEquals(main.getString(R.string.withdraw_msg), text(s, R.id.tvSuccessMessage));
         assertEquals("$10.50", text(s, R.id.tvAmount));
@@ -271,24 +276,6 @@ public class TransactionsTest {
         assertEquals("Ann Lee", text(s, R.id.tvNameCode));
         Wallet.waitFor(() -> g.transferHistoryPojos.size() == 1);
         assertEquals("$5.25", g.mTvBalance.getText().toString());
-    }
-
-    @Test
-    public void withdrawTriesAgainAfterAFailedRequest() throws Exception {
-        JSONObject b = account(true), me = account(false);
-        post("transaction/rechargeCoupon", "coupon_code", coupon(b, "25").getString("coupon_code"), "user_id", me.getString("user_id"));
-        signIn(me);
-        MainActivity main = main("Home");
-        TransactionHistoryFragment f = drawer(main, main.mRlWithdraw, "Withdraw");
-        f.mBtnRTW.performClick();
-        type(f, R.id.etBusinessQrCode, b.getString("qr_code"));
-        type(f, R.id.etWithdrawAmount, "10.50");
-        Wallet.unreachable(true);
-        view(f, R.id.rlWithdraw).performClick();
-        Wallet.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        Wallet.unreachable(false);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("$10.50", text(success(main), R.id.tvAmount));
     }
 
     @Test
