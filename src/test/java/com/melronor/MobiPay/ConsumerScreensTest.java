@@ -280,7 +280,8 @@ public class ConsumerScreensTest {
         post("transaction/withdrawBalance", "user_id", uid, "qr_code", b.getString("qr_code"), "amount", "5.50");
         MainActivity a = signIn(c);
         a.findViewById(R.id.rlWalttetSummery).performClick();
-        Wallet.waitFor(() -> shown(a) instanceof WalletSummeryFragment && text(a, R.id.tvTotalWithdraw).length() > 0);
+        Wallet.waitFor(() -> shown(a) instanceof WalletSummeryFragment);
+        Wallet.settle();
         assertEquals("Wallet Summary", a.mTvHeaderName.getText().toString());
         assertEquals("$50.00 $50.00 $10.00 $10.00 $5.50 $5.50", text(a, R.id.tvTotalRecharge) + " " + text(a, R.id.tvMonthlyRecharge)
                 + " " + text(a, R.id.tvTotalTransfer) + " " + text(a, R.id.tvMonthlyTransfer)
