@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -174,13 +173,8 @@ public class BusinessScreensTest {
         JsonObject biz = account("1", "Cloud Shop");
         MainActivity main = openProfile(biz);
         // a cloud gallery's image has no file path in the media data column
-        Uri cloud = Uri.parse("content://cloud.photos/1");
-        shadowOf(main.getContentResolver()).setCursor(cloud, new BaseCursor() {
-            public boolean moveToFirst() { return true; }
-            public int getColumnIndexOrThrow(String column) { return 0; }
-            public String getString(int column) { return null; }
-            public void close() { }
-        });
+        Wallet.media();
+        Uri cloud = Uri.parse("content://media/external/images/media/1");
         shadowOf(main.getContentResolver()).registerInputStream(cloud, new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5}));
         ShadowActivity.IntentForResult pick = photo(main, R.id.ivEditProfile, R.id.camera_roll);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(cloud));

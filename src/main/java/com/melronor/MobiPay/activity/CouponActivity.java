@@ -42,8 +42,8 @@ import com.melronor.MobiPay.helper.DialogAlert;
 import com.melronor.MobiPay.helper.Prefs;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 

@@ -165,7 +165,9 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Unbind once only; a second call throws.
         unbinder.unbind();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
