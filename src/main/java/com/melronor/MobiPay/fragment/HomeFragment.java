@@ -222,7 +222,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Expects JSON with "success", "message", "total_page" and "data". A missing key or malformed
-     * body throws, is caught and printed, and the list is left as it was.
+     * body throws and is caught and printed. The list is left as it was, except that on page 1 a
+     * "yes" reply missing total_page or data has already cleared it.
      */
     private void handleBusinessResponse(String response) {
         // A reply that arrives after the user has left this screen has no views to fill.

@@ -104,8 +104,8 @@ public class MapFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 23) {
             checkLocationPermission();
         }
-        // Without a connection nothing is loaded and no message is shown. With GPS off an alert is
-        // shown instead of the map.
+        // Without a connection nothing is loaded and isConnectingToInternet shows its internet
+        // alert. With GPS off an alert is shown instead of the map.
         if (Utils.isConnectingToInternet(getActivity())) {
             if (Utils.isGpsEnable(getActivity())) {
                 mMap.getMapAsync(new OnMapReadyCallback() {

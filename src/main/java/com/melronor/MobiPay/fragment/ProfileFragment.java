@@ -211,8 +211,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ivChangePassword:
-                // The change password screen opens only when a connection is found. Otherwise the
-                // tap does nothing here.
+                // The change password screen opens only when a connection is found. Otherwise
+                // isConnectingToInternet shows its internet alert.
                 if (Utils.isConnectingToInternet(getActivity()))
                     startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
                 break;
@@ -323,8 +323,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sends the validated fields as a multipart POST and does nothing when offline. The two
-     * branches differ only in profile_picture: a file part when a new image was picked or
+     * Sends the validated fields as a multipart POST; offline it only shows the internet alert. The
+     * two branches differ only in profile_picture: a file part when a new image was picked or
      * captured, otherwise an empty text part. current_profile_picture carries the existing image's
      * relative path, or "" after removal.
      */

@@ -200,8 +200,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         final View view = inflater.inflate(R.layout.fragment_transaction_history, container, false);
         unbinder = ButterKnife.bind(this, view);
         mRlMenu.setOnClickListener(this);
-        // The host activity's shared header is reconfigured for this screen: only the title and
-        // menu icon stay visible.
+        // The host activity's shared header is hidden for this screen; its title is set and its
+        // menu icon made visible for when it is shown again.
         MainActivity.getInstance().mRlHeader.setVisibility(View.GONE);
         MainActivity.getInstance().mIvSearch.setVisibility(View.GONE);
         MainActivity.getInstance().mEtSearch.setVisibility(View.GONE);
@@ -834,8 +834,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Same flow as the recharge handler. The balance is cached only for user type "0"; other types
-     * just display it.
+     * Same flow as the recharge handler. On success the balance is cached only for user type "0";
+     * other types just display it.
      */
     private void handleWithdrawHistoryResponse(String res) {
         if (!isAdded()) return;

@@ -137,8 +137,8 @@ public class ServerConnection {
                     .with(context).load(
                             "POST", url
                     );
-            // Only this helper uses the shorter 10 s timeout; the other dialog helpers use 60 s in
-            // both branches.
+            // Only this helper uses the shorter 10 s timeout; the other helpers that set a timeout
+            // use 60 s in both branches.
             if (obj != null) {
                 B = (B.setTimeout(10000));
                 B.setJsonObjectBody(obj).asString()

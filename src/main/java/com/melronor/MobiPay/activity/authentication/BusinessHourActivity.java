@@ -588,7 +588,7 @@ public class BusinessHourActivity extends BaseActivity implements View.OnClickLi
     /**
      * Runs on the UI thread so the dialog and finish() work whichever thread delivers the
      * callback. Only a "success" value of exactly "yes" closes the screen. A missing "success" or
-     * "message" key throws inside the try, and nothing is shown to the user.
+     * "message" key throws inside the try, and the generic result_null_msg alert is shown.
      */
     private void handleBusinessScheduleResponse(final String response) {
         runOnUiThread(new Runnable() {

@@ -59,7 +59,7 @@ public class SigninSignupFragment extends Fragment implements View.OnClickListen
             case R.id.btnSignup:
                 Utils.hideKeyboard(getActivity());
                 // Both buttons open their screen only when Utils.isConnectingToInternet returns
-                // true. Otherwise this method does nothing beyond hiding the keyboard.
+                // true. Otherwise only the keyboard is hidden and that check shows its alert.
                 if (Utils.isConnectingToInternet(getActivity())) {
                     MainActivity.getInstance().setFragmentBackStack(new RegisterFragment());
                 }

@@ -64,8 +64,8 @@ public class TermsConditionsFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Sends an empty JSON body. The callback ignores the exception argument; only a null result
-     * leads to the alert.
+     * Sends an empty JSON body. The callback ignores the exception argument; a failed request
+     * arrives as a null result.
      */
     public void getTerms() {
         try {
