@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
      * token leaves any stored "device_token" untouched.
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         if (!TextUtils.isEmpty(regId)) {

@@ -779,7 +779,7 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
         // start the image capture Intent
         fileUri = Uri.fromFile(Utils.getOutputMediaFile());
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        startActivityForResult(takePictureIntent, 1);
+        startActivityForResult(takePictureIntent, Camera_code);
     }
 
     private void captureCoverImage() {
@@ -794,7 +794,7 @@ public class BusinessProfileFragment extends Fragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Utils.checkValidResult(getActivity(), resultCode)) {
             // if the result is capturing Image
-            if (requestCode == 1) {
+            if (requestCode == Camera_code) {
                 if (fileUri != null) {
                     picturePath = new File(fileUri.getPath()).getAbsolutePath();
                     RequestOptions requestOptions = new RequestOptions();

@@ -101,7 +101,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
         }
         // Runtime permission requests exist from API 23. The request is not awaited, and map setup
         // continues whether or not it is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
         // Without a connection nothing is loaded and isConnectingToInternet shows its internet

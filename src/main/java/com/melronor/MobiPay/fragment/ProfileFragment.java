@@ -581,7 +581,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // onActivityResult can find the file.
         fileUri = Uri.fromFile(Utils.getOutputMediaFile());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Camera_code);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // Request code 1 is the camera and 2 is the gallery, matching the startActivityForResult
         // calls above.
         if (Utils.checkValidResult(getActivity(), resultCode)) {
-            if (requestCode == 1) {
+            if (requestCode == Camera_code) {
                 if (fileUri != null) {
                     File file = new File(fileUri.getPath());
                     // Setting picturePath makes the next update upload this file.

@@ -303,7 +303,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         if (!TextUtils.isEmpty(regId)) {

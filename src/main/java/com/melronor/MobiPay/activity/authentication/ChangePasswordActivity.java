@@ -3,6 +3,7 @@ package com.melronor.MobiPay.activity.authentication;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,9 +52,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(bundle);
         setContentView(R.layout.activity_change_password);
         this.unbinder = ButterKnife.bind(this);
-        // 16 = adjust resize, 2 = always hidden; the second call replaces the first
-        getWindow().setSoftInputMode(16);
-        getWindow().setSoftInputMode(2);
+        // the second call replaces the first
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.mRlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

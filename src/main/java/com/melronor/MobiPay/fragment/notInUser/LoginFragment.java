@@ -1,5 +1,6 @@
 package com.melronor.MobiPay.fragment.notInUser;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -209,7 +210,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         if (!TextUtils.isEmpty(regId)) {
             Log.v("Firebase Reg Id", ": " + regId);

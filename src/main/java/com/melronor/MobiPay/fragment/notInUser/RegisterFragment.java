@@ -1,6 +1,7 @@
 package com.melronor.MobiPay.fragment.notInUser;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
      * stored, any earlier device_token stays and is what doRegister sends, or "" if there is none.
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         if (!TextUtils.isEmpty(regId)) {
