@@ -48,10 +48,10 @@ public class ActivityPictureFullView extends BaseActivity {
 
         // Without the extra, the picture view keeps whatever the layout gives it.
         if (getIntent().hasExtra("picture")) {
-                String kmloginSocialId = getIntent().getStringExtra("picture");
+                String pictureUrl = getIntent().getStringExtra("picture");
                 // A null or empty URL shows the placeholder instead of calling Picasso.
-                if (!Utils.isStringNull(kmloginSocialId) && !kmloginSocialId.equals("")) {
-                    Picasso.with(this).load(kmloginSocialId).placeholder(R.drawable.placeholder_image).into(mIvPicture);
+                if (!Utils.isStringNull(pictureUrl) && !pictureUrl.equals("")) {
+                    Picasso.with(this).load(pictureUrl).placeholder(R.drawable.placeholder_image).into(mIvPicture);
                 } else {
                     mIvPicture.setImageResource(R.drawable.placeholder_image);
                 }

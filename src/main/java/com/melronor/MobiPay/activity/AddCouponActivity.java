@@ -74,7 +74,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
             ServerConnection.SendHTTPRequet(this, ServerConnection.businessesAddCoupon, mJsonObject, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception x, final String res) {
-                    handleChangePasswordResponse(res);
+                    handleAddCouponResponse(res);
                 }
             });
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void handleChangePasswordResponse(final String res) {
+    private void handleAddCouponResponse(final String res) {
         AddCouponActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -245,8 +245,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      * Always writes a full-quality JPEG to the public "MobiPay Coupon" folder. Type "1" then also
      * writes a PNG copy and shares it; type "2" opens the user picker instead.
      */
-    private void saveTheBitmap(Bitmap imageExternalStorage, String shareType) {
-        File imageFileFolder = null;
+    private void saveTheBitmap(Bitmap couponBitmap, String shareType) {
+        File imageFile = null;
         FileOutputStream fileOutputStream = null;
         try {
             File path = new File(Environment.getExternalStoragePublicDirectory("MobiPay Coupon"), "");
@@ -258,13 +258,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             // Names have one-second precision, so two saves within the same second get the same
             // name and the later file replaces the earlier one.
             @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-            imageFileFolder = new File(path, "IMG_" + timeStamp + ".jpg");
-            fileOutputStream = new FileOutputStream(imageFileFolder);
-            imageExternalStorage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            imageFile = new File(path, "IMG_" + timeStamp + ".jpg");
+            fileOutputStream = new FileOutputStream(imageFile);
+            couponBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
             // Registers the file with the media scanner so it appears in galleries. Both callbacks
             // are empty.
-            MediaScannerConnection.scanFile(CouponActivity.this, new String[]{imageFileFolder.getAbsolutePath()}, null,
+            MediaScannerConnection.scanFile(CouponActivity.this, new String[]{imageFile.getAbsolutePath()}, null,
                     new MediaScannerConnection.MediaScannerConnectionClient() {
                         @Override
                         public void onMediaScannerConnected() {
@@ -291,7 +291,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                imageExternalStorage.compress(Bitmap.CompressFormat.PNG, 90, out);
+                couponBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -316,7 +316,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             waIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "MobiPay");
             waIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Earn more virtual money using this coupon.");
 
-            Log.d("img", String.valueOf(imageFileFolder));
+            Log.d("img", String.valueOf(imageFile));
             try {
                 startActivity(Intent.createChooser(waIntent, "Share Using..."));
             } catch (ActivityNotFoundException ex) {

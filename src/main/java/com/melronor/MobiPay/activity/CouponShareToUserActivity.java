@@ -128,8 +128,8 @@ public class CouponShareToUserActivity extends BaseActivity {
             public void onClickViewListener(int position) {
                 // position indexes userPojos, the same list the adapter shows, so both must change
                 // together.
-                UserPojo bundle = userPojos.get(position);
-                sendCodeToUser(bundle.getId(), bundle.getCountry_id(), coupon_id);
+                UserPojo user = userPojos.get(position);
+                sendCodeToUser(user.getId(), user.getCountry_id(), coupon_id);
             }
         });
         mRvUser.setAdapter(userAdapter);

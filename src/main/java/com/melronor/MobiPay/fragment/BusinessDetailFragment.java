@@ -337,18 +337,18 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
                             }
 
                             JSONArray jsonArray = jsonObject.getJSONArray("business_schedule");
-                            String jsonStringButtons = jsonArray.toString();
+                            String scheduleJson = jsonArray.toString();
                             Gson gson = new Gson();
 
-                            List<BusinessPojo.BusinessSchedule> prayerPOJOS = gson.fromJson(
-                                    jsonStringButtons,
+                            List<BusinessPojo.BusinessSchedule> schedules = gson.fromJson(
+                                    scheduleJson,
                                     new TypeToken<List<BusinessPojo.BusinessSchedule>>() {
                                     }.getType());
 
                             // The parsed rows are appended to the list created in onCreateView. A
                             // second response in the same view would add its rows after the first
                             // set.
-                            businessScheduleArrayList.addAll(prayerPOJOS);
+                            businessScheduleArrayList.addAll(schedules);
 
                             // An empty schedule hides both the schedule title and its container.
                             if (businessScheduleArrayList.size() > 0) {

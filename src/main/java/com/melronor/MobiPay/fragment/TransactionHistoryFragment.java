@@ -349,10 +349,10 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                 mEtEmail.setSelection(trim.length());
             }
         });
-        Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
-        fadeIn.setDuration(800);
-        Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
+        Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
         fadeOut.setDuration(800);
+        Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
+        fadeIn.setDuration(800);
         // User type "0" supports three modes: ReCharge, Withdraw and Transfer. Any other type
         // supports only Transaction (withdraw) and Transfer, and never shows the tabs.
         if (Prefs.getString(USERTYPE, "").equals("0")) {

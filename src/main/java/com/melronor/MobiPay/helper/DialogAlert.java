@@ -85,9 +85,9 @@ public class DialogAlert {
     }
 
     /**
-     * login selects whether OK performs back navigation after dismissing.
+     * goBack selects whether OK performs back navigation after dismissing.
      */
-    private static void show_dialog_impl(final Context context, String message, final boolean login) {
+    private static void show_dialog_impl(final Context context, String message, final boolean goBack) {
         final SpannableString spannableString = new SpannableString(message);
         spannableString.setSpan(new TypefaceSpan(context, "SourceSansPro-Regular.ttf"), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -103,13 +103,13 @@ public class DialogAlert {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                if (login) {
+                                if (goBack) {
                                     ((Activity) context).onBackPressed();
                                 }
                             }
                         });
 
-                // Back key and outside taps are ignored, so OK is the only exit, and with login
+                // Back key and outside taps are ignored, so OK is the only exit, and with goBack
                 // set the back navigation always runs.
                 builder.setCancelable(false);
 

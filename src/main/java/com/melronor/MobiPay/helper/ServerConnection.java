@@ -86,13 +86,13 @@ public class ServerConnection {
      * POST with a JSON body and no explicit timeout. With no active network the alert from Utils
      * is shown and the listener is never called.
      */
-    public static void SendHTTPRequetWithoutTimer(final Context context, String url3, JsonObject obj,
+    public static void SendHTTPRequetWithoutTimer(final Context context, String url, JsonObject obj,
                                                   final OnComplete requestCompleteListener) {
         if (Utils.isConnectingToInternet(context)) {
-            Log.v("url", url3 + "-" + obj);
+            Log.v("url", url + "-" + obj);
             final ProgressDialog dialog = ProgressDialog.show(context, null,
                     context.getResources().getString(R.string.please_wait));
-            Ion.with(context).load("POST", url3)
+            Ion.with(context).load("POST", url)
                     .setJsonObjectBody(obj)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -133,15 +133,15 @@ public class ServerConnection {
             Log.v("url", "url: " + url + " - " + obj);
             final ProgressDialog dialog = ProgressDialog.show(context, null,
                     context.getResources().getString(R.string.please_wait));
-            Builders.Any.B B = Ion
+            Builders.Any.B builder = Ion
                     .with(context).load(
                             "POST", url
                     );
             // Only this helper uses the shorter 10 s timeout; the other helpers that set a timeout
             // use 60 s in both branches.
             if (obj != null) {
-                B = (B.setTimeout(10000));
-                B.setJsonObjectBody(obj).asString()
+                builder = builder.setTimeout(10000);
+                builder.setJsonObjectBody(obj).asString()
                         .setCallback(new FutureCallback<String>() {
 
                             @Override
@@ -155,8 +155,8 @@ public class ServerConnection {
 
                         });
             } else {
-                B = (B.setTimeout(60000));
-                B.asString().setCallback(new FutureCallback<String>() {
+                builder = builder.setTimeout(60000);
+                builder.asString().setCallback(new FutureCallback<String>() {
 
                     @Override
                     public void onCompleted(Exception e, String result) {
@@ -179,13 +179,13 @@ public class ServerConnection {
             Log.v("url", "url: " + url + " - " + obj);
             final ProgressDialog dialog = ProgressDialog.show(context, null,
                     context.getResources().getString(R.string.please_wait));
-            Builders.Any.B B = Ion
+            Builders.Any.B builder = Ion
                     .with(context).load(
                             "POST", url
                     );
             if (obj != null) {
-                B = (B.setTimeout(60000));
-                B.setJsonObjectBody(obj).asString()
+                builder = builder.setTimeout(60000);
+                builder.setJsonObjectBody(obj).asString()
                         .setCallback(new FutureCallback<String>() {
 
                             @Override
@@ -197,8 +197,8 @@ public class ServerConnection {
 
                         });
             } else {
-                B = (B.setTimeout(60000));
-                B.asString().setCallback(new FutureCallback<String>() {
+                builder = builder.setTimeout(60000);
+                builder.asString().setCallback(new FutureCallback<String>() {
 
                     @Override
                     public void onCompleted(Exception e, String result) {
@@ -221,13 +221,13 @@ public class ServerConnection {
             Log.v("url", "url: " + url + " - " + obj);
             final ProgressDialog dialog = ProgressDialog.show(context, null,
                     context.getResources().getString(R.string.please_wait));
-            Builders.Any.B B = Ion
+            Builders.Any.B builder = Ion
                     .with(context).load(
                             "POST", url
                     );
             if (obj != null) {
-                B = (B.setTimeout(60000));
-                B.setJsonObjectBody(obj).asString()
+                builder = builder.setTimeout(60000);
+                builder.setJsonObjectBody(obj).asString()
                         .setCallback(new FutureCallback<String>() {
 
                             @Override
@@ -239,8 +239,8 @@ public class ServerConnection {
 
                         });
             } else {
-                B = (B.setTimeout(60000));
-                B.asString().setCallback(new FutureCallback<String>() {
+                builder = builder.setTimeout(60000);
+                builder.asString().setCallback(new FutureCallback<String>() {
 
                     @Override
                     public void onCompleted(Exception e, String result) {

@@ -165,9 +165,9 @@ public class BusinessHourActivity extends BaseActivity implements View.OnClickLi
             // Entries whose time is "" are skipped, so those fields stay empty.
             String array = getIntent().getStringExtra("array");
             Gson gson = new Gson();
-            List<BusinessPojo.BusinessSchedule> popularList = gson.fromJson(array, new TypeToken<List<BusinessPojo.BusinessSchedule>>() {
+            List<BusinessPojo.BusinessSchedule> scheduleList = gson.fromJson(array, new TypeToken<List<BusinessPojo.BusinessSchedule>>() {
             }.getType());
-            businessScheduleArrayList.addAll(popularList);
+            businessScheduleArrayList.addAll(scheduleList);
 
             for (int i = 0; i < businessScheduleArrayList.size(); i++) {
 
@@ -378,9 +378,9 @@ public class BusinessHourActivity extends BaseActivity implements View.OnClickLi
         if (!Utils.isStringNull(editText.getText().toString())) {
             // Locale.US keeps the "AM"/"PM" markers and the digits the same whatever the device
             // language is, so stored texts always parse back.
-            DateFormat _24HourSDF = new SimpleDateFormat("hh:mm aa", Locale.US);
+            DateFormat _12HourSDF = new SimpleDateFormat("hh:mm aa", Locale.US);
             try {
-                Date _24HourDt = _24HourSDF.parse(editText.getText().toString());
+                Date _24HourDt = _12HourSDF.parse(editText.getText().toString());
 
                 // The picker expects hour of day, so read it as 0-23
                 mHour = Integer.parseInt(new SimpleDateFormat("HH", Locale.US).format(_24HourDt));
