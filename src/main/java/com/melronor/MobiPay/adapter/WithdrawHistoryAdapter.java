@@ -38,13 +38,8 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view;
-        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        ViewHolder viewHolder;
-        view = inflater.inflate(resource, viewGroup, false);
-
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(resource, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -226,9 +226,7 @@ public class BusinessDetailFragment extends Fragment implements View.OnClickList
             public void run() {
                 if (res != null) {
                     try {
-                        String businessdetails = res;
-
-                        JSONObject mainObj = new JSONObject(businessdetails);
+                        JSONObject mainObj = new JSONObject(res);
 
                         // getString throws JSONException for any missing key. The catch below then
                         // shows an error, and views filled before the failing key keep their new

@@ -1396,7 +1396,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog builder = new AlertDialog.Builder(context)
+                new AlertDialog.Builder(context)
                         .setMessage(spMessage)
 
                         .setPositiveButton(spButtonTry, new DialogInterface.OnClickListener() {

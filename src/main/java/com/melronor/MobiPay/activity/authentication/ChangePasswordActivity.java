@@ -125,8 +125,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 } else {
-                    ChangePasswordActivity changePasswordActivity = ChangePasswordActivity.this;
-                    DialogAlert.show_alert_dialog(changePasswordActivity, changePasswordActivity.getResources().getString(R.string.result_null_msg));
+                    DialogAlert.show_alert_dialog(ChangePasswordActivity.this, getResources().getString(R.string.result_null_msg));
                     ChangePasswordActivity.this.mEtCurrentPassword.setText("");
                     ChangePasswordActivity.this.mEtNewPassword.setText("");
                     ChangePasswordActivity.this.mEtNewConfirmPassword.setText("");

@@ -122,8 +122,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         DialogAlert.show_alert_dialog(ForgotPasswordActivity.this, getResources().getString(R.string.result_null_msg));
                     }
                 } else {
-                    ForgotPasswordActivity forgotPasswordActivity = ForgotPasswordActivity.this;
-                    DialogAlert.show_alert_dialog(forgotPasswordActivity, forgotPasswordActivity.getResources().getString(R.string.result_null_msg));
+                    DialogAlert.show_alert_dialog(ForgotPasswordActivity.this, getResources().getString(R.string.result_null_msg));
                     ForgotPasswordActivity.this.mEtEmail.setText("");
                     ForgotPasswordActivity.this.mCbConsumer.setChecked(false);
                     ForgotPasswordActivity.this.mCbBusiness.setChecked(false);
