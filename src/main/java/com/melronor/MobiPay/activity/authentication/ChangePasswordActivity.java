@@ -52,9 +52,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(bundle);
         setContentView(R.layout.activity_change_password);
         this.unbinder = ButterKnife.bind(this);
-        // the second call replaces the first
+        // the second call replaces the first, so it keeps adjust resize
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.mRlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
